@@ -1,0 +1,53 @@
+package lm.clock.widget.data.room_sqlite;
+
+import android.content.Context;
+
+import data.album.AlbumDao;
+import data.album.HistoryDao;
+import data.album.ImageDao;
+import data.album.StoreAlbumDao;
+
+import util.WidgetStore;
+
+import z0.s_2;
+import z0.t_2;
+
+public abstract class MyRoomDatabase extends t_2 {
+
+    private static MyRoomDatabase instance;
+
+    // Lazily creates the single database instance; stays null while no context is given
+    static synchronized MyRoomDatabase getInstance(final Context context) {
+
+        if (instance == null) {
+
+            synchronized (MyRoomDatabase.class) {
+
+                if (instance == null && context != null) {
+
+                    // Keeps the application context rather than the caller's, so an Activity
+                    // passed in is not held for as long as the instance lives.
+                    Context appContext = context.getApplicationContext();
+
+                    // The dots are stripped before the transform, giving "lmclockwidget", and the
+                    // resulting name then ends in "_V8_0".
+                    String db = "lm.clock.widget".replace(".", "");
+                    String wg = WidgetStore.getInstance().transform(db);
+
+                    instance = s_2.a(appContext, MyRoomDatabase.class, wg + "_V8_0")
+                            .e()
+                            .d();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public abstract StoreAlbumDao storeAlbumDao();
+
+    public abstract AlbumDao homeDao();
+
+    public abstract HistoryDao historyDao();
+
+    public abstract ImageDao imageDao();
+}

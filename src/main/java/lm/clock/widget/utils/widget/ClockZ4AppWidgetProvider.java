@@ -1,0 +1,158 @@
+package lm.clock.widget.utils.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import lm.clock.widget.R;
+import lm.clock.widget.activities.MainActivity;
+
+import keys.WidgetKey;
+
+import util.DebugLogger;
+import util.Prefs;
+
+import clock.ClockData;
+import clock.ClockDataProvider;
+import clock.WidgetRenderer;
+
+/**
+ * Provider for the widget drawn from clock_app_widget_4 with WidgetKey.KEY_4. Besides drawing, it
+ * submits ForegroundServiceWorker, which starts MyNotificationService.
+ */
+public class ClockZ4AppWidgetProvider extends AppWidgetProvider {
+    // Data of the previous render; only the parts that changed since then are refreshed
+    private static ClockData lastClockData;
+    private final static WidgetKey widgetKey = WidgetKey.KEY_4;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // A null intent or action goes straight to the base class. Without this check,
+        // action.equals would throw a NullPointerException.
+        if (intent == null || intent.getAction() == null) {
+            super.onReceive(context, intent);
+            return;
+        }
+        String action = intent.getAction();
+        if (action.equals(
+                AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
+            // Sent when the first instance of this provider is placed. The worker is requested
+            // here without checking whether the service already runs.
+            OneTimeWorkRequest longRunningWorkRequest =
+                    new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class).build();
+            WorkManager workScheduler = WorkManager.getInstance(context);
+            // The name String.valueOf(123411) and ExistingWorkPolicy.APPEND are the same in both
+            // branches and in every clock provider, so all of them share one work name.
+            workScheduler.b(String.valueOf(123411),
+                    ExistingWorkPolicy.APPEND, longRunningWorkRequest).a();
+        } else if (action.equals(
+                AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
+            // On an update, the worker is requested only when MyNotificationService is not
+            // reported running.
+            if (Prefs.getInstance().isServiceRunning(context.getApplicationContext(), MyNotificationService.class)) {
+                //do nothing
+            } else {
+                OneTimeWorkRequest longRunningWorkRequest =
+                        new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class).build();
+                WorkManager workScheduler = WorkManager.getInstance(context);
+                workScheduler.b(String.valueOf(123411),
+                        ExistingWorkPolicy.APPEND, longRunningWorkRequest).a();
+            }
+        }
+        // This must run for every action. The base class dispatches ACTION_APPWIDGET_UPDATE to
+        // onUpdate, so dropping it stops all redraws.
+        super.onReceive(context, intent);
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        // Each id is drawn on its own, and an empty array draws nothing.
+        for (int appWidgetId : appWidgetIds) {
+            updateWidget(context, appWidgetManager, appWidgetId);
+        }
+    }
+
+    /**
+     * Builds the full view set from fresh clock data and asks for a refresh only of the views
+     * whose value changed. It then replaces the widget's views with the result.
+     */
+    private void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
+        DebugLogger.getInstance().log("callUpdateRemoteView");
+        // Read once, so every render step and every comparison below see the same moment.
+        ClockData clockData = ClockDataProvider.getInstance().getClockData();
+        RemoteViews rvItemClockWidget = new RemoteViews(context.getPackageName(), R.layout.clock_app_widget_4);
+        WidgetRenderer.getInstance().renderClock(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderIndex(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderHour(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderMinute(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderDate(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderMonth(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderHands(context, rvItemClockWidget, widgetKey);
+        WidgetRenderer.getInstance().renderForWidget(context, appWidgetId, rvItemClockWidget, widgetKey);
+        // lastClockData is static, so it is null only on the first render since the class was
+        // loaded. That render refreshes every view, including these three, which later calls never
+        // notify.
+        if (lastClockData == null) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivThumbWidget);
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivIndexHourMinuteWidget);
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivIndexDayMonthWidget);
+        }
+        // equals is called on the current value, so each getter must return non-null on clockData.
+        // lastClockData belongs to the class, not to appWidgetId: later ids in one onUpdate
+        // compare against data stored for earlier ones.
+        if (lastClockData == null || !clockData.getMinuteFirst().equals(lastClockData.getMinuteFirst())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivMinuteFirstWidget);
+        }
+        if (lastClockData == null || !clockData.getMinuteLast().equals(lastClockData.getMinuteLast())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivMinuteLastWidget);
+        }
+        if (lastClockData == null || !clockData.getDayOfWeek().equals(lastClockData.getDayOfWeek())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivDayOfWeekWidget);
+        }
+        if (lastClockData == null || !clockData.getHourFirst().equals(lastClockData.getHourFirst())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivHourFirstWidget);
+        }
+        if (lastClockData == null || !clockData.getHourLast().equals(lastClockData.getHourLast())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivHourLastWidget);
+        }
+        if (lastClockData == null || !clockData.getMonthLast().equals(lastClockData.getMonthLast())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivMonthLastWidget);
+        }
+        if (lastClockData == null || !clockData.getAmOrPm().equals(lastClockData.getAmOrPm())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivAmOrPmWidget);
+        }
+        if (lastClockData == null || !clockData.getDayFirst().equals(lastClockData.getDayFirst())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivDayFirstWidget);
+        }
+        if (lastClockData == null || !clockData.getDayLast().equals(lastClockData.getDayLast())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivDayLastWidget);
+        }
+        if (lastClockData == null || !clockData.getMonthFirst().equals(lastClockData.getMonthFirst())) {
+            appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivMonthFirstWidget);
+        }
+
+        Intent thisIntent = new Intent(context, MainActivity.class);
+        thisIntent.setFlags(
+                Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        // Request code 0 and an identical intent give every widget the same PendingIntent, which
+        // FLAG_UPDATE_CURRENT reuses. FLAG_IMMUTABLE is required when targeting Android 12 or
+        // later.
+        rvItemClockWidget.setOnClickPendingIntent(R.id.rlItemClockWidget,
+                PendingIntent.getActivity(context, 0, thisIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+
+        // Unlike the other clock providers, this replaces the whole cached view set, so everything
+        // the widget shows must be set above.
+        appWidgetManager.updateAppWidget(appWidgetId, rvItemClockWidget);
+        // Stored only after the push, so a throw above leaves the old data and the next call
+        // notifies again.
+        lastClockData = clockData;
+    }
+}
