@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
-import e1.m_2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,10 +15,10 @@ import java.util.concurrent.Callable;
 
 import model.StoreAlbumModel;
 
-import z0.c0_2;
-import z0.h_2;
-import z0.t_2;
-import z0.w_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 /**
  * Reads and writes tableStoreAlbumModel, which holds two separate sets of albums split by
@@ -25,62 +27,62 @@ import z0.w_2;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class AlbumDaoImpl implements AlbumDao {
-  private final t_2 __db;
+  private final RoomDatabase __db;
 
-  private final h_2<StoreAlbumModel> __insertionAdapterOfTableStoreAlbumModel;
+  private final EntityInsertionAdapter<StoreAlbumModel> __insertionAdapterOfTableStoreAlbumModel;
 
-  private final c0_2 __preparedStmtOfDeleteNoLimitAlbums;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteNoLimitAlbums;
 
-  private final c0_2 __preparedStmtOfDeleteLimitedAlbums;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteLimitedAlbums;
 
-  public AlbumDaoImpl(t_2 __db) {
+  public AlbumDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTableStoreAlbumModel = new h_2<StoreAlbumModel>(__db) {
+    this.__insertionAdapterOfTableStoreAlbumModel = new EntityInsertionAdapter<StoreAlbumModel>(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         // With OR IGNORE, a row that breaks a uniqueness constraint is skipped without error.
         // Re-inserting an album keeps the stored row rather than updating it.
         return "INSERT OR IGNORE INTO `tableStoreAlbumModel` (`has_limit`,`id_album`,`link_img`,`page`,`rank`,`title`,`total`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void i(m_2 stmt, StoreAlbumModel value) {
+      public void bind(SupportSQLiteStatement stmt, StoreAlbumModel value) {
         // Placeholders are 1-based and follow the column list above: 1 has_limit, 2 id_album, 3
         // link_img, 4 page, 5 rank, 6 title, 7 total. Reordering either side silently swaps
         // values. hasLimit is stored as exactly 1 or 0, the values the deletes and queries filter
         // on.
-        stmt.z(1, value.hasLimit ? 1 : 0);
+        stmt.bindLong(1, value.hasLimit ? 1 : 0);
         // Null strings are bound as SQL NULL, and the read side maps NULL back to null.
         if (value.idAlbum == null) {
-          stmt.P(2);
+          stmt.bindNull(2);
         } else {
-          stmt.o(2, value.idAlbum);
+          stmt.bindString(2, value.idAlbum);
         }
         if (value.linkImg == null) {
-          stmt.P(3);
+          stmt.bindNull(3);
         } else {
-          stmt.o(3, value.linkImg);
+          stmt.bindString(3, value.linkImg);
         }
-        stmt.z(4, value.page);
-        stmt.z(5, value.rank);
+        stmt.bindLong(4, value.page);
+        stmt.bindLong(5, value.rank);
         if (value.title == null) {
-          stmt.P(6);
+          stmt.bindNull(6);
         } else {
-          stmt.o(6, value.title);
+          stmt.bindString(6, value.title);
         }
-        stmt.z(7, value.total);
+        stmt.bindLong(7, value.total);
       }
     };
-    this.__preparedStmtOfDeleteNoLimitAlbums = new c0_2(__db) {
+    this.__preparedStmtOfDeleteNoLimitAlbums = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM tableStoreAlbumModel where has_limit==0";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteLimitedAlbums = new c0_2(__db) {
+    this.__preparedStmtOfDeleteLimitedAlbums = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM tableStoreAlbumModel where has_limit==1";
         return _query;
       }
@@ -94,17 +96,17 @@ public final class AlbumDaoImpl implements AlbumDao {
 
   @Override
   public void deleteLimitedAlbums() {
-    // Removes only rows with has_limit==1. A() is reached only when p() returns without throwing.
-    // The finally block always runs i() and passes _stmt to h(), also when p() throws.
-    this.__db.d();
-    final m_2 _stmt = this.__preparedStmtOfDeleteLimitedAlbums.b();
-    this.__db.e();
+    // Removes only rows with has_limit==1. setTransactionSuccessful() is reached only when executeUpdateDelete() returns without throwing.
+    // The finally block always runs endTransaction() and passes _stmt to release(), also when executeUpdateDelete() throws.
+    this.__db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteLimitedAlbums.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.p();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__preparedStmtOfDeleteLimitedAlbums.h(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteLimitedAlbums.release(_stmt);
     }
   }
 
@@ -113,20 +115,20 @@ public final class AlbumDaoImpl implements AlbumDao {
     // Only rows whose has_limit is exactly 0 match. Each call() runs the whole query again and
     // builds a new list. An empty table gives an empty list, never null.
     final String _sql = "select * from tableStoreAlbumModel where has_limit==0";
-    final w_2 _statement = w_2.h(_sql, 0);
-    return __db.l().d(new String[]{"tableStoreAlbumModel"}, false, new Callable<List<StoreAlbumModel>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"tableStoreAlbumModel"}, false, new Callable<List<StoreAlbumModel>>() {
       @Override
       public List<StoreAlbumModel> call() {
         // The cursor is closed in the finally block even if reading a column throws.
-        final Cursor _cursor = b1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfHasLimit = b1.a_2.e(_cursor, "has_limit");
-          final int _cursorIndexOfIdAlbum = b1.a_2.e(_cursor, "id_album");
-          final int _cursorIndexOfLinkImg = b1.a_2.e(_cursor, "link_img");
-          final int _cursorIndexOfPage = b1.a_2.e(_cursor, "page");
-          final int _cursorIndexOfRank = b1.a_2.e(_cursor, "rank");
-          final int _cursorIndexOfTitle = b1.a_2.e(_cursor, "title");
-          final int _cursorIndexOfTotal = b1.a_2.e(_cursor, "total");
+          final int _cursorIndexOfHasLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "has_limit");
+          final int _cursorIndexOfIdAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "id_album");
+          final int _cursorIndexOfLinkImg = CursorUtil.getColumnIndexOrThrow(_cursor, "link_img");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "rank");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
           final List<StoreAlbumModel> _result = new ArrayList<StoreAlbumModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StoreAlbumModel _item;
@@ -161,10 +163,10 @@ public final class AlbumDaoImpl implements AlbumDao {
         }
       }
 
-      // K() runs only when this Callable is garbage collected.
+      // release() runs only when this Callable is garbage collected.
       @Override
       protected void finalize() {
-        _statement.K();
+        _statement.release();
       }
     });
   }
@@ -172,15 +174,15 @@ public final class AlbumDaoImpl implements AlbumDao {
   @Override
   public void deleteNoLimitAlbums() {
     // Same steps as deleteLimitedAlbums, for rows with has_limit==0.
-    this.__db.d();
-    final m_2 _stmt = this.__preparedStmtOfDeleteNoLimitAlbums.b();
-    this.__db.e();
+    this.__db.assertNotMainThread();
+    final SupportSQLiteStatement _stmt = this.__preparedStmtOfDeleteNoLimitAlbums.acquire();
+    this.__db.beginTransaction();
     try {
-      _stmt.p();
-      this.__db.A();
+      _stmt.executeUpdateDelete();
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
-      this.__preparedStmtOfDeleteNoLimitAlbums.h(_stmt);
+      this.__db.endTransaction();
+      this.__preparedStmtOfDeleteNoLimitAlbums.release(_stmt);
     }
   }
 
@@ -188,19 +190,19 @@ public final class AlbumDaoImpl implements AlbumDao {
   public LiveData<List<StoreAlbumModel>> getLimitedAlbums() {
     // Same row mapping as getNoLimitAlbums, for rows with has_limit==1.
     final String _sql = "select * from tableStoreAlbumModel where has_limit==1";
-    final w_2 _statement = w_2.h(_sql, 0);
-    return __db.l().d(new String[]{"tableStoreAlbumModel"}, false, new Callable<List<StoreAlbumModel>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return __db.getInvalidationTracker().createLiveData(new String[]{"tableStoreAlbumModel"}, false, new Callable<List<StoreAlbumModel>>() {
       @Override
       public List<StoreAlbumModel> call() {
-        final Cursor _cursor = b1.b_2.b(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfHasLimit = b1.a_2.e(_cursor, "has_limit");
-          final int _cursorIndexOfIdAlbum = b1.a_2.e(_cursor, "id_album");
-          final int _cursorIndexOfLinkImg = b1.a_2.e(_cursor, "link_img");
-          final int _cursorIndexOfPage = b1.a_2.e(_cursor, "page");
-          final int _cursorIndexOfRank = b1.a_2.e(_cursor, "rank");
-          final int _cursorIndexOfTitle = b1.a_2.e(_cursor, "title");
-          final int _cursorIndexOfTotal = b1.a_2.e(_cursor, "total");
+          final int _cursorIndexOfHasLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "has_limit");
+          final int _cursorIndexOfIdAlbum = CursorUtil.getColumnIndexOrThrow(_cursor, "id_album");
+          final int _cursorIndexOfLinkImg = CursorUtil.getColumnIndexOrThrow(_cursor, "link_img");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "rank");
+          final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+          final int _cursorIndexOfTotal = CursorUtil.getColumnIndexOrThrow(_cursor, "total");
           final List<StoreAlbumModel> _result = new ArrayList<StoreAlbumModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final StoreAlbumModel _item;
@@ -236,23 +238,23 @@ public final class AlbumDaoImpl implements AlbumDao {
 
       @Override
       protected void finalize() {
-        _statement.K();
+        _statement.release();
       }
     });
   }
 
   @Override
   public void insertAlbums(final List<StoreAlbumModel> albums) {
-    // The whole list goes through one j() call between e() and i(). A() runs only if j() finishes
+    // The whole list goes through one insert() call between beginTransaction() and endTransaction(). setTransactionSuccessful() runs only if insert() finishes
     // without throwing. Duplicates within the list, or against stored rows, are dropped by OR
     // IGNORE.
-    this.__db.d();
-    this.__db.e();
+    this.__db.assertNotMainThread();
+    this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfTableStoreAlbumModel.j(albums);
-      this.__db.A();
+      this.__insertionAdapterOfTableStoreAlbumModel.insert(albums);
+      this.__db.setTransactionSuccessful();
     } finally {
-      this.__db.i();
+      this.__db.endTransaction();
     }
   }
 }

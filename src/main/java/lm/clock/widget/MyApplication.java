@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDexApplication;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -20,6 +21,8 @@ import com.onesignal.o2_2;
 
 import handler.ErrorHandler;
 
+import io.reactivex.plugins.RxJavaPlugins;
+
 import java.util.Date;
 
 import lm.clock.widget.activities.FirstScreenActivity;
@@ -28,12 +31,12 @@ import p3.f_2;
 import p3.k_2;
 import p3.l_2;
 
-import util.Logger;
+import helpers.DebugLogger;
 
 /**
- * This class extends {@link q0.b_2} and allows android to perform necessary task before other components are created.
+ * This class extends {@link MultiDexApplication} and allows android to perform necessary task before other components are created.
  */
-public class MyApplication extends q0.b_2 implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
+public class MyApplication extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     private AppOpenAdManager adManager;
 
     /**
@@ -46,7 +49,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
     public FirstScreenActivity.AdState adStatus = FirstScreenActivity.AdState.NONE;
     public int startCount = 0;
     private AppOpenCallback appOpenCallback;
-    private FirstScreenActivity.ResultCallback<FirstScreenActivity.AdState> activityResultListener;
+    private FirstScreenActivity.OnResultListener<FirstScreenActivity.AdState> activityResultListener;
 
     private void initOneSignal() {
         // Debug - Verbose debug logs
@@ -95,13 +98,13 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         MobileAds.a(this, MyApplication::onMobileAdsInitialized);
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Must be set before any activity starts, because onActivityStarted and onStart use
         // adManager without a null check.
         adManager = new AppOpenAdManager();
         initOneSignal();
 
-        e9.a_2.a(new ErrorHandler());
+        RxJavaPlugins.setErrorHandler(new ErrorHandler());
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true);
     }
 
@@ -116,7 +119,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
      * value stays.
      */
     public void updateAdStatus() {
-        Logger.getInstance().log("checkAdsFromActivity:" + adManager.isAdAvailable());
+        DebugLogger.getInstance().log("checkAdsFromActivity:" + adManager.isAdAvailable());
 
         if (adManager.isAdAvailable()) {
             adStatus = FirstScreenActivity.AdState.ADS_SHOWED_FULL_SCREEN;
@@ -127,7 +130,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
      * Showing is tried only for FirstScreenActivity. If onStart has not yet created
      * appOpenCallback, showAdIfAvailable returns at once and nothing reaches callback.
      */
-    public void attachActivity(Activity activity, FirstScreenActivity.ResultCallback<FirstScreenActivity.AdState> callback) {
+    public void attachActivity(Activity activity, FirstScreenActivity.OnResultListener<FirstScreenActivity.AdState> callback) {
         currentActivity = activity;
         activityResultListener = callback;
 
@@ -243,14 +246,14 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
                             isLoading = false;
                             appOpenAd = ad;
                             loadTimeMillis = (new Date()).getTime();
-                            Logger.getInstance().log("onAdLoaded:");
+                            DebugLogger.getInstance().log("onAdLoaded:");
                         }
 
                         @Override
                         public void a(l_2 loadAdError) {
                             // Called when an app open ad has failed to load.
                             isLoading = false;
-                            Logger.getInstance().log("onAdFailedToLoad:" + loadAdError.c());
+                            DebugLogger.getInstance().log("onAdFailedToLoad:" + loadAdError.c());
                         }
                     });
         }
@@ -268,13 +271,13 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
             // ad.
             if (isShowing) {
                 callback.onAdShown();
-                Logger.getInstance().log("The app open ad is already showing.");
+                DebugLogger.getInstance().log("The app open ad is already showing.");
                 return;
             }
 
             // Loading is asynchronous, so this call never shows an ad; a later call can.
             if (!isAdAvailable()) {
-                Logger.getInstance().log("The app open ad is not ready yet.");
+                DebugLogger.getInstance().log("The app open ad is not ready yet.");
                 // No ads
                 callback.onAdNotAvailable();
                 // Load ads
@@ -282,7 +285,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
                 return;
             }
 
-            Logger.getInstance().log("Will show ad.");
+            DebugLogger.getInstance().log("Will show ad.");
             // For any other activity the method ends here with no callback fired, even though an
             // ad is ready.
             if (activity instanceof FirstScreenActivity) {
@@ -296,7 +299,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
                                 appOpenAd = null;
                                 isShowing = false;
 
-                                Logger.getInstance().log("onAdDismissedFullScreenContent.");
+                                DebugLogger.getInstance().log("onAdDismissedFullScreenContent.");
 
                                 // Show first screen
                                 callback.onAdDismissed();
@@ -312,7 +315,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
                                 appOpenAd = null;
                                 isShowing = false;
 
-                                Logger.getInstance().log("onAdFailedToShowFullScreenContent." + adError.c());
+                                DebugLogger.getInstance().log("onAdFailedToShowFullScreenContent." + adError.c());
 
                                 // Show first screen
                                 callback.onAdFailedToShow();
@@ -323,7 +326,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
 
                             @Override
                             public void e() {
-                                Logger.getInstance().log("onAdShowedFullScreenContent.");
+                                DebugLogger.getInstance().log("onAdShowedFullScreenContent.");
                                 callback.onAdShown();
                             }
                         });
@@ -352,7 +355,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
     public void onStart(LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onStart(owner);
 
-        Logger.getInstance().log("onStart DefaultLifecycleObserver.super.onStart(owner)" + currentActivity);
+        DebugLogger.getInstance().log("onStart DefaultLifecycleObserver.super.onStart(owner)" + currentActivity);
 
         // Every onStart clears the previous result before a new show attempt.
         adStatus = FirstScreenActivity.AdState.NONE;
@@ -365,7 +368,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
                  */
                 @Override
                 public void onAdNotAvailable() {
-                    Logger.getInstance().log("onStart: onShowNextActivity");
+                    DebugLogger.getInstance().log("onStart: onShowNextActivity");
                     adStatus = FirstScreenActivity.AdState.ADS_NOT_AVAILABLE;
                     // Results reach the listener only while currentActivity is a
                     // FirstScreenActivity.
@@ -379,7 +382,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
                 @Override
                 public void onAdDismissed() {
                     adStatus = FirstScreenActivity.AdState.ADS_DISMISSED_STAR_N;
-                    Logger.getInstance().log("onStart: onAdsDismissedFullScreenByClicked");
+                    DebugLogger.getInstance().log("onStart: onAdsDismissedFullScreenByClicked");
                     if (activityResultListener != null && currentActivity instanceof FirstScreenActivity)
                         activityResultListener.onResult(adStatus);
                 }
@@ -387,7 +390,7 @@ public class MyApplication extends q0.b_2 implements Application.ActivityLifecyc
                 @Override
                 public void onAdShown() {
                     adStatus = FirstScreenActivity.AdState.ADS_SHOWED_FULL_SCREEN;
-                    Logger.getInstance().log("onStart: onAdsShowedFullScreen");
+                    DebugLogger.getInstance().log("onStart: onAdsShowedFullScreen");
                     if (activityResultListener != null && currentActivity instanceof FirstScreenActivity)
                         activityResultListener.onResult(adStatus);
                 }

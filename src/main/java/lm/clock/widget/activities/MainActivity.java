@@ -27,7 +27,7 @@ import callbacks.ResultCallback;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import data.ClockData;
+import items.HistoryItem;
 
 import databinding.ActivityMainBinding;
 
@@ -56,8 +56,10 @@ import lm.clock.widget.utils.widget.ClockZ6AppWidgetProvider;
 import lm.clock.widget.utils.widget.ForegroundServiceWorker;
 import lm.clock.widget.utils.widget.MyNotificationService;
 
-import n1.l_2;
-import n1.t_2;
+import androidx.navigation.Navigation;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import o8.k_2;
 
@@ -66,9 +68,7 @@ import p3.h_2;
 
 import prefs.DownloadPrefs;
 
-import r0.x_2;
-
-import r5.Task;
+import com.google.android.gms.tasks.Task;
 
 import screen.ScreenInfo;
 
@@ -115,13 +115,13 @@ public class MainActivity extends AppCompatActivity {
                     setProgressVisible(false);
                     if (widgetKey != null) {
                         // start the foreground service worker
-                        final l_2 jobsW = new l_2.a_2(ForegroundServiceWorker.class)
-                                .b();
+                        final OneTimeWorkRequest jobsW = new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
+                                .build();
                         // Uses the same name "123411" and APPEND mode as ensureForegroundService,
                         // so both paths go through one work name.
-                        t_2.h(context)
-                                .b(String.valueOf(123411), n1.d_2.APPEND, jobsW)
-                                .a();
+                        WorkManager.getInstance(context)
+                                .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND, jobsW)
+                                .enqueue();
                         // notify
                         showToast(getString(R.string.str_download_successful));
                         // save download completed
@@ -171,7 +171,7 @@ public class MainActivity extends AppCompatActivity {
         remoteConfigDefaults.put("version_server_lm_clock_widget", 39);
         remoteConfigDefaults.put("package_lm_clock_widget", "lm.clock.widget");
         remoteConfig.v(remoteConfigDefaults);
-        remoteConfig.i();
+        remoteConfig.fetchAndActivate();
     }
 
     // set up ads
@@ -220,8 +220,8 @@ public class MainActivity extends AppCompatActivity {
      * handleFetchResult.
      */
     private void onConsentFetchResult(Task<Boolean> task) {
-        if (task.p()) {// Task success
-            Prefs.getInstance().onRemoteConfigFetched();
+        if (task.isSuccessful()) {// Task success
+            Prefs.getInstance().cacheRemoteConfig();
             checkVersion();
         } else {
             handleFetchResult(task);
@@ -337,7 +337,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         if (dialogCallback != null) {
-            dialogCallback.onSuccess(dialogResult);
+            dialogCallback.onResult(dialogResult);
         }
     }
 
@@ -360,10 +360,10 @@ public class MainActivity extends AppCompatActivity {
 
         // must call from the main thread
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(title);
-        builder.g(message);
-        builder.d(true);
-        builder.j(
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setCancelable(true);
+        builder.setPositiveButton(
                 textNegative,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity {
                         onPositiveClick(dialog, id);
                     }
                 });
-        builder.h(
+        builder.setNegativeButton(
                 textPositive,
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        builder.m();
+        builder.show();
     }
 
     private void showUpdateDialog() {
@@ -389,10 +389,10 @@ public class MainActivity extends AppCompatActivity {
         }
         // must call from the main thread
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.l(getString(R.string.str_version_update));
-        builder.d(false);
-        builder.g(getString(R.string.str_this_app_new_version_vv));
-        builder.j(
+        builder.setTitle(getString(R.string.str_version_update));
+        builder.setCancelable(false);
+        builder.setMessage(getString(R.string.str_this_app_new_version_vv));
+        builder.setPositiveButton(
                 getString(R.string.str_update),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -401,7 +401,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        builder.m();
+        builder.show();
     }
 
     private void showDownloadDialog(String pkgD) {
@@ -410,9 +410,9 @@ public class MainActivity extends AppCompatActivity {
         }
         // must call from the main thread
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.g(getString(R.string.str_this_app_is_closed));
-        builder.d(false);
-        builder.j(
+        builder.setMessage(getString(R.string.str_this_app_is_closed));
+        builder.setCancelable(false);
+        builder.setPositiveButton(
                 getString(R.string.str_download),
                 new DialogInterface.OnClickListener() {
                     @Override
@@ -421,7 +421,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 });
 
-        builder.m();
+        builder.show();
     }
 
     private void requestConsentInfoUpdate() {
@@ -484,9 +484,9 @@ public class MainActivity extends AppCompatActivity {
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig
-                .i()
-                .c(task -> onConsentFetchResult(task))
-                .e(this::onFetchFailed);
+                .fetchAndActivate()
+                .addOnCompleteListener(task -> onConsentFetchResult(task))
+                .addOnFailureListener(this::onFetchFailed);
     }
 
     private void checkVersion() {
@@ -519,11 +519,11 @@ public class MainActivity extends AppCompatActivity {
         boolean isDownloaded = DownloadPrefs.getInstance(getApplicationContext()).isDownloadCompleted();
 
         if (!isFinish && isDownloaded) {
-            final l_2 jobsW = new l_2.a_2(ForegroundServiceWorker.class)
-                    .b();
-            t_2.h(getApplicationContext())
-                    .b(String.valueOf(123411), n1.d_2.APPEND, jobsW)
-                    .a();
+            final OneTimeWorkRequest jobsW = new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
+                    .build();
+            WorkManager.getInstance(getApplicationContext())
+                    .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND, jobsW)
+                    .enqueue();
         }
     }
 
@@ -583,8 +583,8 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         // A failed fetch with no exception attached produces no feedback.
-        if (task.k() != null) {
-            onFetchFailed(task.k());
+        if (task.getException() != null) {
+            onFetchFailed(task.getException());
         }
     }
 
@@ -625,7 +625,7 @@ public class MainActivity extends AppCompatActivity {
         ensureForegroundService();
     }
 
-    public void updateViewModel(ClockData dataModel) {
+    public void updateViewModel(HistoryItem dataModel) {
         if (dataModel == null) {
             return;
         }
@@ -679,7 +679,7 @@ public class MainActivity extends AppCompatActivity {
 
     void notifyAdShown() {
         if (adCallback != null) {
-            adCallback.onSuccess(Boolean.TRUE);
+            adCallback.onResult(Boolean.TRUE);
         }
     }
 
@@ -863,7 +863,7 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onSupportNavigateUp() {
-        return x_2.b(this, R.id.nav_main_fragment).Q();
+        return Navigation.findNavController(this, R.id.nav_main_fragment).navigateUp();
     }
 
     protected void releaseResources() {

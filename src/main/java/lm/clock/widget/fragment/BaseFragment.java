@@ -12,14 +12,14 @@ import androidx.lifecycle.ViewModelProvider;
 import lm.clock.widget.R;
 import lm.clock.widget.activities.MainActivity;
 
-import na.WidgetKey;
+import enums.WidgetKey;
 
-import qa.HistoryItem;
+import items.HistoryItem;
 
-import r5.Task;
+import com.google.android.gms.tasks.Task;
 
-import sa.DebugLogger;
-import sa.WidgetStore;
+import helpers.DebugLogger;
+import helpers.WidgetStore;
 
 /**
  * Subclasses name their view model class, and onViewCreated resolves it against the host activity.
@@ -79,7 +79,7 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
     }
 
     public void handleTaskResult(Task<Boolean> task) {
-        if (task == null || task.k() == null || getActivity() == null) {
+        if (task == null || task.getException() == null || getActivity() == null) {
             return;
         }
         ((MainActivity) getActivity()).handleFetchResult(task);

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import ia.WidgetAdapter;
+import adapters.WidgetAdapter;
 
-import ja.AlbumLoader;
+import repository.AlbumLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,26 +23,26 @@ import lm.clock.widget.R;
 import lm.clock.widget.activities.MainActivity;
 import lm.clock.widget.utils.GridLayoutManagerWrapper;
 
-import ma.DetailAlbumBinding;
+import databinding.DetailAlbumBinding;
 
-import na.WidgetKey;
+import enums.WidgetKey;
 
-import oa.DataCallback;
+import callbacks.DataCallback;
 
-import pa.DownloadItem;
+import items.DownloadItem;
 
-import r5.Task;
+import com.google.android.gms.tasks.Task;
 
-import ra.AlbumEntry;
-import ra.AlbumGroup;
+import model.AlbumEntry;
+import model.AlbumGroup;
 
-import sa.ClickListener;
-import sa.ListHasher;
-import sa.Prefs;
+import helpers.ClickListener;
+import helpers.ListHasher;
+import helpers.Prefs;
 
-import ta.WidgetTemplateBuilder;
+import builder.WidgetTemplateBuilder;
 
-import wa.AlbumViewModel;
+import viewmodel.AlbumViewModel;
 
 public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
     DetailAlbumBinding binding;
@@ -82,7 +82,7 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
     }
 
     private void onRemoteConfigFetched(@NonNull Task<Boolean> task) {
-        if (task.p()) {
+        if (task.isSuccessful()) {
             // Prefs is cleared before the reload, so loadAlbumData reads the region afresh.
             Prefs.getInstance().clear();
             loadAlbumData();
@@ -195,9 +195,9 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
 
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig.getInstance()
-            .i()
-            .c(task -> onRemoteConfigFetched(task))
-            .e(this::handleException);
+            .fetchAndActivate()
+            .addOnCompleteListener(task -> onRemoteConfigFetched(task))
+            .addOnFailureListener(this::handleException);
     }
 
     private void loadAlbumData() {
@@ -212,7 +212,7 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
             page,
             new DataCallback<List<AlbumGroup>, Exception>() {
             @Override
-            public void onError(@Nullable Exception error) {
+            public void onFailure(@Nullable Exception error) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -254,7 +254,7 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
         binding.backButton.setOnClickListener(
             new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onClick(View v) {
                     if (getActivity() != null) {
                         getActivity().onBackPressed();
                     }
@@ -268,7 +268,7 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
             return;
         }
         if (adapter != null) {
-            adapter.submitList(items);
+            adapter.setItems(items);
         }
         if (getActivity() == null) {
             return;
@@ -311,7 +311,7 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
     @Override
     protected void observeData() {
         if (viewModel != null) {
-            viewModel.getAlbums(albumId, page).h(getViewLifecycleOwner(), list -> onAlbumsLoaded(list));
+            viewModel.getAlbums(albumId, page).observe(getViewLifecycleOwner(), list -> onAlbumsLoaded(list));
         }
     }
 

@@ -20,10 +20,10 @@ import java.util.Locale;
 
 import lm.clock.widget.R;
 
-import ma.DialogExitBinding;
+import databinding.DialogExitBinding;
 
-import sa.ClickListener;
-import sa.WidgetStore;
+import helpers.ClickListener;
+import helpers.WidgetStore;
 
 /**
  * All user actions go to the ExitListener from setListener. Without one, the buttons and the link
@@ -93,7 +93,7 @@ public class DialogExitFragment extends DialogFragment {
         binding.btnNo.setOnClickListener(
             new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onClick(View v) {
                     dispatchNo();
                 }
             }
@@ -101,7 +101,7 @@ public class DialogExitFragment extends DialogFragment {
         binding.btnYes.setOnClickListener(
             new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onClick(View v) {
                     dispatchYes();
                 }
             }
@@ -145,8 +145,8 @@ public class DialogExitFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DialogExitBinding.inflate(inflater, container, false);
-        if (k() != null) {
-            k().setCanceledOnTouchOutside(false);
+        if (getDialog() != null) {
+            getDialog().setCanceledOnTouchOutside(false);
         }
         // Content and buttons are set up right after inflation, so both binding checks pass on
         // this path.

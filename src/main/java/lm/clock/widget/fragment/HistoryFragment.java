@@ -13,7 +13,7 @@ import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import ia.WidgetAdapter;
+import adapters.WidgetAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,17 +22,17 @@ import lm.clock.widget.R;
 import lm.clock.widget.activities.MainActivity;
 import lm.clock.widget.utils.GridLayoutManagerWrapper;
 
-import ma.HistoryBinding;
+import databinding.HistoryBinding;
 
-import na.WidgetKey;
+import enums.WidgetKey;
 
-import pa.DownloadItem;
+import items.DownloadItem;
 
-import qa.HistoryItem;
+import items.HistoryItem;
 
-import sa.ClickListener;
+import helpers.ClickListener;
 
-import wa.HistoryViewModel;
+import viewmodel.HistoryViewModel;
 
 public class HistoryFragment extends BaseFragment<HistoryViewModel> {
     HistoryBinding binding;
@@ -103,21 +103,21 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
                 }
 
                 @Override
-                public void onViewClick(View v) {
+                public void onClick(View v) {
                     if (getActivity() == null) {
                         return;
                     }
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-                    builder.l(getString(R.string.str_do_you_want_delete_all_history));
-                    builder.j(
+                    builder.setTitle(getString(R.string.str_do_you_want_delete_all_history));
+                    builder.setPositiveButton(
                     getString(R.string.str_no),
                     (dialog, which) -> dismissDialog(dialog, which)
                     );
-                    builder.h(
+                    builder.setNegativeButton(
                     getString(R.string.str_yes),
                     (dialog, which) -> deleteAll(dialog, which)
                     );
-                    builder.m();
+                    builder.show();
                 }
             }
         );
@@ -133,7 +133,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
         binding.backButton.setOnClickListener(
             new ClickListener() {
                 @Override
-                public void onViewClick(View v) {
+                public void onClick(View v) {
                     if (getActivity() != null) {
                         getActivity().onBackPressed();
                     }
@@ -147,7 +147,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
             return;
         }
         if (adapter != null) {
-            adapter.submitList(items);
+            adapter.setItems(items);
         }
     }
 
@@ -250,7 +250,7 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
     @Override
     protected void observeData() {
         if (viewModel != null) {
-            viewModel.getHistory().h(getViewLifecycleOwner(), list -> onHistoryChanged(list));
+            viewModel.getHistory().observe(getViewLifecycleOwner(), list -> onHistoryChanged(list));
         }
     }
 

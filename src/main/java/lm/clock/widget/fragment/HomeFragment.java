@@ -156,7 +156,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
      */
     private void onWidgetsChanged(List<WidgetItem> items) {
         updateWidgets(items);
-        currentListKey = ListHasher.getInstance().hashWidgets(items);
+        currentListKey = ListHasher.getInstance().hash(items);
     }
 
     private void openWidgetDownload(DownloadItem item) {
@@ -315,7 +315,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                 ((MainActivity) getActivity()).setProgressVisible(false);
                 // The view model is updated only when the fetched list hashes differently from the
                 // one last observed. This avoids a redundant grid rebuild.
-                loadedListKey = ListHasher.getInstance().hashWidgets(widgetItems);
+                loadedListKey = ListHasher.getInstance().hash(widgetItems);
                 if (loadedListKey != currentListKey && viewModel != null) {
                     viewModel.setWidgets(widgetItems);
                 }

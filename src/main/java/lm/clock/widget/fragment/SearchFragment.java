@@ -31,7 +31,7 @@ import callbacks.DataCallback;
 
 import com.google.android.gms.tasks.Task;
 
-import model.AlbumItem;
+import model.StoreAlbumModel;
 
 import helpers.ClickListener;
 import helpers.DebugLogger;
@@ -59,8 +59,8 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
     private int loadedHash = -2;
     private int currentHash = -1;
     private SearchAdapter adapter;
-    private List<AlbumItem> filteredItems = new ArrayList<>();
-    private List<AlbumItem> allItems = new ArrayList<>();
+    private List<StoreAlbumModel> filteredItems = new ArrayList<>();
+    private List<StoreAlbumModel> allItems = new ArrayList<>();
     private String queryText = "";
 
     private void bindClickListeners() {
@@ -125,7 +125,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
         });
     }
 
-    private void submitResults(List<AlbumItem> list) {
+    private void submitResults(List<StoreAlbumModel> list) {
         if (list == null) {
             return;
         }
@@ -147,7 +147,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
      * The cache is its own list, so clearing it in releaseAdapter does not touch the list passed
      * in.
      */
-    private void cacheItems(List<AlbumItem> items) {
+    private void cacheItems(List<StoreAlbumModel> items) {
         if (items != null) {
             allItems = new ArrayList<>();
             allItems.addAll(items);
@@ -219,20 +219,20 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
      * While a query is active, incoming items are neither cached nor hashed. The current cache is
      * refiltered instead.
      */
-    private void onDataChanged(List<AlbumItem> items) {
+    private void onDataChanged(List<StoreAlbumModel> items) {
         if (WidgetStore.getInstance().hasQuery(queryText)) {
             filterItems(queryText);
         } else if (items != null && !items.isEmpty()) {
-            currentHash = ListHasher.getInstance().hashAlbums(items);
+            currentHash = ListHasher.getInstance().hash(items);
             cacheItems(items);
         }
     }
 
-    private void openAlbum(AlbumItem item) {
+    private void openAlbum(StoreAlbumModel item) {
         if (item != null) {
             try {
                 Bundle data = new Bundle();
-                data.putString("idAlbum", item.albumId);
+                data.putString("idAlbum", item.idAlbum);
                 data.putString("titleAlbum", item.title);
                 data.putInt("page", item.page);
                 NavHostFragment.findNavController(this).navigate(R.id.action_searchFragment_to_detailAlbumFragment, data);
@@ -261,7 +261,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
         }
         ((MainActivity) getActivity()).setProgressVisible(adapter == null || adapter.getItems() == null || adapter.getItems().isEmpty());
         final String link = Prefs.getInstance().getDataKey();
-        AlbumRepository.load(getActivity(), link, new DataCallback<List<AlbumItem>, Exception>() {
+        AlbumRepository.load(getActivity(), link, new DataCallback<List<StoreAlbumModel>, Exception>() {
             @Override
             public void onFailure(Exception x) {
                 // Called before the activity check, so failures are reported even after the
@@ -275,7 +275,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             }
 
             @Override
-            public void onSuccess(List<AlbumItem> albumItems) {
+            public void onSuccess(List<StoreAlbumModel> albumItems) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -286,7 +286,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
                     showToast(getString(R.string.str_data_empty));
                     return;
                 }
-                loadedHash = ListHasher.getInstance().hashAlbums(albumItems);
+                loadedHash = ListHasher.getInstance().hash(albumItems);
                 // The view model is updated only when the loaded list hashes differently from the
                 // last observed one.
                 boolean state = viewModel != null & loadedHash != currentHash;
@@ -326,7 +326,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             // Lowercasing uses the default locale, on both query and title.
             String query_cv = query.toLowerCase();
             boolean isSearchFound = false;
-            for (AlbumItem item : allItems) {
+            for (StoreAlbumModel item : allItems) {
                 if (WidgetTemplateBuilder.getInstance().build(item.title, Prefs.getInstance().getLocale()).toLowerCase().contains(query_cv)) {
                     filteredItems.add(item);
                     isSearchFound = true;
@@ -334,7 +334,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             }
             // Fall back to matching with all spaces ignored.
             if (!isSearchFound) {
-                for (AlbumItem item : allItems) {
+                for (StoreAlbumModel item : allItems) {
                     String search = WidgetTemplateBuilder.getInstance().build(item.title, Prefs.getInstance().getLocale()).toLowerCase().toLowerCase().replace(" ", "");
                     query_cv = query_cv.replace(" ", "");
                     if (search.contains(query_cv)) {
@@ -344,8 +344,8 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             }
         }
         // A separate copy goes to the adapter because filteredItems is cleared on the next call.
-        ArrayList<AlbumItem> results = new ArrayList<>(filteredItems);
-        resultHash = ListHasher.getInstance().hashAlbums(results);
+        ArrayList<StoreAlbumModel> results = new ArrayList<>(filteredItems);
+        resultHash = ListHasher.getInstance().hash(results);
 
         submitResults(results);
         if (filteredItems.isEmpty()) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import adapter.StoreAdapter;
+import adapters.SearchAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,11 +20,11 @@ import lm.clock.widget.utils.GridLayoutManagerWrapper;
 
 import databinding.FragmentStoreBinding;
 
-import callback.DataCallback;
+import callbacks.DataCallback;
 
-import r5.Task;
+import com.google.android.gms.tasks.Task;
 
-import model.AlbumItem;
+import model.StoreAlbumModel;
 
 import helpers.ClickListener;
 import helpers.ListHasher;
@@ -38,7 +38,7 @@ import viewmodel.StoreViewModel;
 public class StoreFragment extends BaseFragment<StoreViewModel> {
 
     FragmentStoreBinding binding;
-    private StoreAdapter adapter;
+    private SearchAdapter adapter;
 
     /**
      * The keys start at different values, -2 and -1, so before any load the list never counts as
@@ -47,7 +47,7 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
     private int lastListKey = -2;
     private int currentListKey = -1;
 
-    private void onAlbumSelected(AlbumItem item) {
+    private void onAlbumSelected(StoreAlbumModel item) {
         if (item != null) {
             navigateToAlbum(item);
         }
@@ -56,7 +56,7 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
     /**
      * Update UI based on new list of album item data.
      */
-    private void onAlbumsChanged(List<AlbumItem> albumList) {
+    private void onAlbumsChanged(List<StoreAlbumModel> albumList) {
         // refreshAlbums compares the key of the previous delivery with lastListKey, so
         // currentListKey must be updated only after it runs.
         refreshAlbums(albumList);
@@ -66,15 +66,15 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
     /**
      * Navigate to page displays album from item.
      * */
-    private void navigateToAlbum(AlbumItem item) {
+    private void navigateToAlbum(StoreAlbumModel item) {
         if (item != null) {
             try {
                 Bundle bundle = new Bundle();
-                bundle.putString("idAlbum", item.id);
+                bundle.putString("idAlbum", item.idAlbum);
                 bundle.putString("titleAlbum", item.title);
                 bundle.putInt("page", item.page);
                 NavHostFragment.findNavController(this)
-                        .L(R.id.action_storeFragment_to_detailAlbumFragment, bundle);
+                        .navigate(R.id.action_storeFragment_to_detailAlbumFragment, bundle);
             } catch (IllegalArgumentException | IllegalStateException e) {
                 if (getActivity() instanceof MainActivity) {
                     ((MainActivity) getActivity()).showToast(getString(R.string.str_please_open_app_again));
@@ -105,12 +105,12 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
      * If not submit data to adapter.
      * @param list Album list from vm.
      */
-    private void refreshAlbums(List<AlbumItem> list) {
+    private void refreshAlbums(List<StoreAlbumModel> list) {
         // Without an adapter nothing happens, so a list delivered before setupViews or after
         // releaseAdapter is dropped.
         if (adapter != null && adapter.getItems() != null) {
             // The size check below works on a snapshot of the adapter's items.
-            List<AlbumItem> data = new ArrayList<>(adapter.getItems());
+            List<StoreAlbumModel> data = new ArrayList<>(adapter.getItems());
             if (data.isEmpty()) {
                 submitAlbums(list);
             } else {
@@ -133,15 +133,15 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
 
     /**
      * Mark that the remote config has been fetched by
-     * calling markRemoteConfigFetched() on Prefs instance
+     * calling cacheRemoteConfig() on Prefs instance
      * in order to indicate that the config is ready to be used.
      * loadStoreAlbums() method is called.
      * */
     private void onRemoteConfigFetched(Task<Boolean> task) {
         // On success the fetched flag is stored before albums load. Otherwise the task goes to
         // handleTaskResult and no album request starts.
-        if (task.p()) {
-            Prefs.getInstance().markRemoteConfigFetched();
+        if (task.isSuccessful()) {
+            Prefs.getInstance().cacheRemoteConfig();
             loadStoreAlbums();
         } else {
             handleTaskResult(task);
@@ -160,7 +160,7 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
 
         ((MainActivity) getActivity()).setProgressVisible(true);
         String locale = Prefs.getInstance().getLocale();
-        AlbumRepository.loadAlbums(getActivity(), locale, new DataCallback<List<AlbumItem>, Exception>() {
+        AlbumRepository.loadAlbums(getActivity(), locale, new DataCallback<List<StoreAlbumModel>, Exception>() {
             @Override
             public void onFailure(Exception throwable) {
                 // The request can finish after the fragment detaches, so each callback re-checks
@@ -174,7 +174,7 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
             }
 
             @Override
-            public void onSuccess(List<AlbumItem> response) {
+            public void onSuccess(List<StoreAlbumModel> response) {
                 if (getActivity() == null) {
                     return;
                 }
@@ -207,9 +207,9 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
     private void fetchRemoteConfig() {
         // Albums load only after this fetch completes; errors go to handleException and no albums
         // are requested.
-        com.google.firebase.remoteconfig.a_2.k().i()
-                .c(task -> onRemoteConfigFetched(task))
-                .e(e -> handleException(e));
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
+                .addOnCompleteListener(task -> onRemoteConfigFetched(task))
+                .addOnFailureListener(e -> handleException(e));
     }
 
     /**
@@ -227,7 +227,7 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
         // set click listener on back button
         binding.backButton.setOnClickListener(new ClickListener(){
             @Override
-            public void handleClick(View view) {
+            public void onClick(View view) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -238,7 +238,7 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
     /**
      * Submit list of album item if adapter is not null.
      * */
-    private void submitAlbums(final List<AlbumItem> data) {
+    private void submitAlbums(final List<StoreAlbumModel> data) {
         if (data == null) {
             return;
         }
@@ -268,7 +268,7 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
         if (adapter == null) {
             // The adapter outlives view recreation and is rebuilt only after releaseAdapter clears
             // it.
-            adapter = new StoreAdapter();
+            adapter = new SearchAdapter();
         }
 
         GridLayoutManagerWrapper layoutManager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 2);
@@ -305,7 +305,7 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
         if (viewModel != null) {
             // Bound to the view lifecycle owner; each delivery refreshes the grid and then records
             // its key.
-            viewModel.getAlbums().h(getViewLifecycleOwner(), list -> onAlbumsChanged(list));
+            viewModel.getAlbums().observe(getViewLifecycleOwner(), list -> onAlbumsChanged(list));
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import adapter.WidgetAdapter;
+import adapters.WidgetAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ import databinding.FragmentWidgetDownloadBinding;
 
 import enums.WidgetKey;
 
-import callback.ResultCallback;
+import callbacks.ResultCallback;
 
-import download.DownloadItem;
+import items.DownloadItem;
 
 import helpers.ClickListener;
 import helpers.Prefs;
@@ -107,7 +107,7 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
         // set click listener on back button
         binding.backButton.setOnClickListener(new ClickListener(){
             @Override
-            public void handleClick(View view) {
+            public void onClick(View view) {
                 if (getActivity() != null) {
                     getActivity().onBackPressed();
                 }
@@ -117,7 +117,7 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
         // set click listener on download button
         binding.downloadButton.setOnClickListener(new ClickListener(){
             @Override
-            public void handleClick(View view) {
+            public void onClick(View view) {
                 onDownloadClicked();
             }
         });
@@ -312,7 +312,7 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
             ((MainActivity) getActivity()).setProgressVisible(true);
             String template = WidgetTemplateBuilder.getInstance().build(imageLink, Prefs.getInstance().getTemplate());
             // The chosen key is saved before the widget update is requested.
-            Prefs.getInstance().setLastWidgetKey(widgetLayout);
+            Prefs.getInstance().setSelectedWidgetKey(widgetLayout);
             WidgetUpdater.getInstance().update(getContext(), template, widgetLayout);
         }
     }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import helpers.DebugLogger;
 
 /**
- * A GridLayoutManager whose q1 logs IndexOutOfBoundsException and IllegalArgumentException instead
+ * A GridLayoutManager whose onLayoutChildren logs IndexOutOfBoundsException and IllegalArgumentException instead
  * of throwing them.
  */
 public class GridLayoutManagerWrapper  extends GridLayoutManager {
@@ -23,16 +23,16 @@ public class GridLayoutManagerWrapper  extends GridLayoutManager {
     }
 
     @Override
-    public boolean f2() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public void q1(RecyclerView.w_2 recycler, RecyclerView.b0_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Only these two types are caught; the failed pass is left unfinished and any other
         // exception still propagates.
         try {
-            super.q1(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException | IllegalArgumentException e) {
             // swallow the layout crash and only log it
             DebugLogger.getInstance().log("error girdLayout:" + e.getMessage());

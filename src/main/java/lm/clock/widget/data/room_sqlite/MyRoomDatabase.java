@@ -7,12 +7,12 @@ import data.album.HistoryDao;
 import data.album.ImageDao;
 import data.album.StoreAlbumDao;
 
-import util.WidgetStore;
+import helpers.WidgetStore;
 
-import z0.s_2;
-import z0.t_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-public abstract class MyRoomDatabase extends t_2 {
+public abstract class MyRoomDatabase extends RoomDatabase {
 
     private static MyRoomDatabase instance;
 
@@ -34,9 +34,9 @@ public abstract class MyRoomDatabase extends t_2 {
                     String db = "lm.clock.widget".replace(".", "");
                     String wg = WidgetStore.getInstance().transform(db);
 
-                    instance = s_2.a(appContext, MyRoomDatabase.class, wg + "_V8_0")
-                            .e()
-                            .d();
+                    instance = Room.databaseBuilder(appContext, MyRoomDatabase.class, wg + "_V8_0")
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

@@ -13,11 +13,10 @@ import data.album.StoreAlbumDao;
 
 import executor.TaskExecutor;
 
-import items.AlbumItem;
 import items.HistoryItem;
 import items.ImageItem;
 
-import store.StoreAlbumItem;
+import model.StoreAlbumModel;
 
 /*
  * Writes to the local database on a background executor and
@@ -61,22 +60,26 @@ public class WidgetRepository {
         if (imageDao != null) imageDao.replaceImages(imgList);
     }
 
-    private void doReplaceAlbums(List<AlbumItem> albumList) {
-        if (albumDao != null) albumDao.replaceAlbums(albumList);
+    private void doReplaceAlbums(List<StoreAlbumModel> albumList) {
+        if (albumDao != null) { albumDao.deleteNoLimitAlbums(); albumDao.insertAlbums(albumList); }
     }
 
-    private void doUpsertAlbums(List<AlbumItem> albumList) {
-        if (albumDao != null) albumDao.upsertAlbums(albumList);
+    private void doUpsertAlbums(List<StoreAlbumModel> albumList) {
+        if (albumDao != null) albumDao.insertAlbums(albumList);
     }
 
     private void doClearStoreAlbums() {
         if (storeAlbumDao != null) storeAlbumDao.deleteAll();
     }
 
+    private void doClearHistory() {
+        if (historyDao != null) historyDao.deleteAll();
+    }
+
     /**
      * A null album is also dropped without any write.
      */
-    private void insertStoreAlbum(StoreAlbumItem album) {
+    private void insertStoreAlbum(StoreAlbumModel album) {
         if (storeAlbumDao != null && album != null) storeAlbumDao.insert(album);
     }
 
@@ -91,11 +94,11 @@ public class WidgetRepository {
         executor.getExecutor().execute(() -> replaceImages(imgList));
     }
 
-    public void replaceAlbums(List<AlbumItem> albumList) {
+    public void replaceAlbums(List<StoreAlbumModel> albumList) {
         executor.getExecutor().execute(() -> doReplaceAlbums(albumList));
     }
 
-    public void upsertAlbums(List<AlbumItem> albumList) {
+    public void upsertAlbums(List<StoreAlbumModel> albumList) {
         executor.getExecutor().execute(() -> doUpsertAlbums(albumList));
     }
 
@@ -103,7 +106,11 @@ public class WidgetRepository {
         executor.getExecutor().execute(this::doClearStoreAlbums);
     }
 
-    public void saveStoreAlbum(StoreAlbumItem album) {
+    public void clearHistory() {
+        executor.getExecutor().execute(this::doClearHistory);
+    }
+
+    public void saveStoreAlbum(StoreAlbumModel album) {
         executor.getExecutor().execute(() -> insertStoreAlbum(album));
     }
 
@@ -114,7 +121,7 @@ public class WidgetRepository {
         return historyDao.loadHistory(widgetId, limit);
     }
 
-    public LiveData<List<StoreAlbumItem>> getStoreAlbums() {
+    public LiveData<List<StoreAlbumModel>> getStoreAlbums() {
         return storeAlbumDao.getAll();
     }
 
@@ -122,11 +129,11 @@ public class WidgetRepository {
         return imageDao.getImages();
     }
 
-    public LiveData<List<AlbumItem>> getAlbums() {
-        return albumDao.getAlbums();
+    public LiveData<List<StoreAlbumModel>> getAlbums() {
+        return albumDao.getNoLimitAlbums();
     }
 
-    public LiveData<List<AlbumItem>> getLimitedAlbums() {
+    public LiveData<List<StoreAlbumModel>> getLimitedAlbums() {
         return albumDao.getLimitedAlbums();
     }
 }

@@ -10,9 +10,9 @@ import android.widget.RemoteViews;
 import lm.clock.widget.R;
 import lm.clock.widget.activities.MainActivity;
 
-import work.ExistingWorkPolicy;
-import work.WorkRequest;
-import work.WorkScheduler;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import enums.WidgetKey;
 
@@ -113,9 +113,9 @@ public class ClockZ1AppWidgetProvider  extends AppWidgetProvider {
             // Both providers queue the worker under the same unique work name.
             if (action.equals(AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
                 // create intent for service
-                WorkRequest request = new  WorkRequest.WorkRequestBuilder(ForegroundServiceWorker.class)
+                OneTimeWorkRequest request = new  OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                         .build();
-                WorkScheduler.getInstance(context)
+                WorkManager.getInstance(context)
                         .beginUniqueWork(String.valueOf(123411),
                                 ExistingWorkPolicy.APPEND, request)
                         .enqueue();
@@ -124,9 +124,9 @@ public class ClockZ1AppWidgetProvider  extends AppWidgetProvider {
                 // running.
                 if (!Prefs.getInstance().isServiceRunning(context.getApplicationContext(), MyNotificationService.class)) {
                     // create intent for service
-                    WorkRequest request = new  WorkRequest.WorkRequestBuilder(ForegroundServiceWorker.class)
+                    OneTimeWorkRequest request = new  OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                             .build();
-                    WorkScheduler.getInstance(context)
+                    WorkManager.getInstance(context)
                             .beginUniqueWork(String.valueOf(123411),
                                     ExistingWorkPolicy.APPEND, request)
                             .enqueue();

@@ -14,13 +14,13 @@ import androidx.work.WorkManager;
 import lm.clock.widget.R;
 import lm.clock.widget.activities.MainActivity;
 
-import keys.WidgetKey;
+import enums.WidgetKey;
 
-import util.Prefs;
+import helpers.Prefs;
 
-import clock.ClockData;
-import clock.ClockDataProvider;
-import clock.WidgetRenderer;
+import render.ClockData;
+import render.ClockDataProvider;
+import render.WidgetRenderer;
 
 /**
  * Provider for the widget drawn from clock_app_widget_5 with WidgetKey.KEY_5. Besides drawing, it
@@ -49,8 +49,8 @@ public class ClockZ5AppWidgetProvider extends AppWidgetProvider {
             WorkManager workScheduler = WorkManager.getInstance(context);
             // The name String.valueOf(123411) and ExistingWorkPolicy.APPEND are the same in both
             // branches and in every clock provider, so all of them share one work name.
-            workScheduler.b(String.valueOf(123411),
-                    ExistingWorkPolicy.APPEND, longRunningWorkRequest).a();
+            workScheduler.beginUniqueWork(String.valueOf(123411),
+                    ExistingWorkPolicy.APPEND, longRunningWorkRequest).enqueue();
         } else if (action.equals(
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             // On an update, the worker is requested only when MyNotificationService is not
@@ -61,8 +61,8 @@ public class ClockZ5AppWidgetProvider extends AppWidgetProvider {
                 OneTimeWorkRequest longRunningWorkRequest =
                         new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class).build();
                 WorkManager workScheduler = WorkManager.getInstance(context);
-                workScheduler.b(String.valueOf(123411),
-                        ExistingWorkPolicy.APPEND, longRunningWorkRequest).a();
+                workScheduler.beginUniqueWork(String.valueOf(123411),
+                        ExistingWorkPolicy.APPEND, longRunningWorkRequest).enqueue();
             }
         }
         // This must run for every action. The base class dispatches ACTION_APPWIDGET_UPDATE to
@@ -86,14 +86,14 @@ public class ClockZ5AppWidgetProvider extends AppWidgetProvider {
         // Read once, so every render step and every comparison below see the same moment.
         ClockData clockData = ClockDataProvider.getInstance().getClockData();
         RemoteViews rvItemClockWidget = new RemoteViews(context.getPackageName(), R.layout.clock_app_widget_5);
-        WidgetRenderer.getInstance().renderClock(context, rvItemClockWidget, clockData, widgetKey);
-        WidgetRenderer.getInstance().renderIndex(context, rvItemClockWidget, clockData, widgetKey);
-        WidgetRenderer.getInstance().renderHour(context, rvItemClockWidget, clockData, widgetKey);
-        WidgetRenderer.getInstance().renderMinute(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderBackground(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderDayOfWeek(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderHours(context, rvItemClockWidget, clockData, widgetKey);
+        WidgetRenderer.getInstance().renderMinutes(context, rvItemClockWidget, clockData, widgetKey);
         WidgetRenderer.getInstance().renderDate(context, rvItemClockWidget, clockData, widgetKey);
         WidgetRenderer.getInstance().renderMonth(context, rvItemClockWidget, clockData, widgetKey);
-        WidgetRenderer.getInstance().renderHands(context, rvItemClockWidget, widgetKey);
-        WidgetRenderer.getInstance().renderForWidget(context, appWidgetId, rvItemClockWidget, widgetKey);
+        WidgetRenderer.getInstance().renderAmPm(context, rvItemClockWidget, widgetKey);
+        WidgetRenderer.getInstance().renderThumbnail(context, appWidgetId, rvItemClockWidget, widgetKey);
         // lastClockData is static, so it is null only on the first render since the class was
         // loaded. That render refreshes every view, including these three, which later calls never
         // notify.

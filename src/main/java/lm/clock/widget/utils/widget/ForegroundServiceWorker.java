@@ -9,7 +9,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import util.DebugLogger;
+import helpers.DebugLogger;
 
 /**
  * Work submitted by every clock widget provider. Its only job is starting MyNotificationService as
@@ -35,6 +35,6 @@ public class ForegroundServiceWorker extends Worker {
         // On Android 8.0 and later, the started service must call startForeground shortly after
         // this, or the system stops it.
         ContextCompat.startForegroundService(context, serviceIntent);
-        return ListenableWorker.Result.c();
+        return ListenableWorker.Result.success();
     }
 }

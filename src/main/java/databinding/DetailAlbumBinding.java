@@ -1,0 +1,94 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lm.clock.widget.R;
+
+/**
+ * View binding for res/layout/detail_album.xml, written in the form of a generated one.
+ */
+public final class DetailAlbumBinding {
+    @NonNull
+    private final LinearLayout rootView;
+
+    @NonNull
+    public final Button backButton;
+
+    @NonNull
+    public final LinearLayout container;
+
+    @NonNull
+    public final RecyclerView recyclerView;
+
+    @NonNull
+    public final TextView titleView;
+
+    private DetailAlbumBinding(@NonNull LinearLayout rootView,
+            @NonNull Button backButton,
+            @NonNull LinearLayout container,
+            @NonNull RecyclerView recyclerView,
+            @NonNull TextView titleView) {
+        this.rootView = rootView;
+        this.backButton = backButton;
+        this.container = container;
+        this.recyclerView = recyclerView;
+        this.titleView = titleView;
+    }
+
+    @NonNull
+    public LinearLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static DetailAlbumBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+            boolean attachToParent) {
+        View root = inflater.inflate(R.layout.detail_album, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /**
+     * Throws NullPointerException when a view the binding needs is missing from rootView.
+     */
+    @NonNull
+    public static DetailAlbumBinding bind(@NonNull View rootView) {
+        int id;
+        missingId: {
+            id = R.id.backButton;
+            Button backButton = rootView.findViewById(id);
+            if (backButton == null) {
+                break missingId;
+            }
+
+            LinearLayout container = (LinearLayout) rootView;
+
+            id = R.id.recyclerView;
+            RecyclerView recyclerView = rootView.findViewById(id);
+            if (recyclerView == null) {
+                break missingId;
+            }
+
+            id = R.id.titleView;
+            TextView titleView = rootView.findViewById(id);
+            if (titleView == null) {
+                break missingId;
+            }
+
+            return new DetailAlbumBinding((LinearLayout) rootView, backButton, container, recyclerView, titleView);
+        }
+        String missingId = rootView.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+}

@@ -1,0 +1,57 @@
+package com.onesignal;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Stand-in for the OneSignal push SDK: keeps the app id and the opened-notification handler.
+ * {@link #openNotification(o2_2)} delivers an opened notification as the push service would.
+ */
+public class OneSignal {
+    private static Context appContext;
+    private static String appId;
+    private static OSNotificationOpenedHandler openedHandler;
+
+    public enum LOG_LEVEL {
+        NONE,
+        VERBOSE
+    }
+
+    public interface OSNotificationOpenedHandler {
+        void notificationOpened(o2_2 result);
+    }
+
+    public static void setLogLevel(LOG_LEVEL logLevel, LOG_LEVEL visualLevel) {
+    }
+
+    public static void initWithContext(Context context) {
+        appContext = context.getApplicationContext();
+    }
+
+    /**
+     * Sets the app id (setAppId).
+     */
+    public static void B1(String id) {
+        appId = id;
+    }
+
+    /**
+     * Sets the handler of opened notifications (setNotificationOpenedHandler).
+     */
+    public static void F1(OSNotificationOpenedHandler handler) {
+        openedHandler = handler;
+    }
+
+    /**
+     * For runs and tests: delivers an opened notification to the registered handler on the main
+     * thread.
+     */
+    public static void openNotification(o2_2 result) {
+        final OSNotificationOpenedHandler handler = openedHandler;
+        if (handler == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(() -> handler.notificationOpened(result));
+    }
+}
