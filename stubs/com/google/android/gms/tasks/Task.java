@@ -15,7 +15,6 @@ public class Task<T> {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Runnable> pending = new ArrayList<>();
     private boolean complete;
-    private T result;
     private Exception exception;
 
     public boolean isSuccessful() {
@@ -24,10 +23,6 @@ public class Task<T> {
 
     public Exception getException() {
         return exception;
-    }
-
-    public T getResult() {
-        return result;
     }
 
     public Task<T> addOnCompleteListener(OnCompleteListener<T> listener) {
@@ -45,10 +40,10 @@ public class Task<T> {
     }
 
     /**
-     * Completes the task successfully; call on the main thread.
+     * Completes the task successfully; call on the main thread. No caller reads the result, so it
+     * is not kept.
      */
     public void setResult(T result) {
-        this.result = result;
         finish();
     }
 
