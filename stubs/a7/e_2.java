@@ -4,11 +4,7 @@ package a7;
  * Stand-in for the consent form error (FormError).
  */
 public class e_2 {
-    private final String message;
-
-    public e_2(String message) {
-        this.message = message;
-    }
+    private String message;
 
     /**
      * The error message (getMessage).

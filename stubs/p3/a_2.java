@@ -4,11 +4,7 @@ package p3;
  * Stand-in for the Google Mobile Ads error (AdError).
  */
 public class a_2 {
-    private final String message;
-
-    public a_2(String message) {
-        this.message = message;
-    }
+    private String message;
 
     /**
      * The error message (getMessage).

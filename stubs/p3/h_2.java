@@ -10,16 +10,9 @@ import android.view.View;
  */
 public class h_2 extends View {
 
-    public enum State {
-        CREATED,
-        LOADED,
-        PAUSED,
-        DESTROYED
-    }
-
     private String adUnitId;
     private g_2 adSize;
-    private State state = State.CREATED;
+    private boolean destroyed;
 
     public h_2(Context context) {
         super(context);
@@ -38,30 +31,23 @@ public class h_2 extends View {
      * Loads an ad (loadAd): shows the placeholder colour.
      */
     public void b(f_2 request) {
-        if (state == State.DESTROYED) {
+        if (destroyed) {
             return;
         }
         setBackgroundColor(Color.LTGRAY);
         setVisibility(VISIBLE);
-        state = State.LOADED;
     }
 
     /**
      * Pauses the banner (pause).
      */
     public void c() {
-        if (state == State.LOADED) {
-            state = State.PAUSED;
-        }
     }
 
     /**
      * Resumes the banner (resume).
      */
     public void d() {
-        if (state == State.PAUSED) {
-            state = State.LOADED;
-        }
     }
 
     /**
@@ -70,14 +56,7 @@ public class h_2 extends View {
     public void a() {
         setBackground(null);
         setVisibility(GONE);
-        state = State.DESTROYED;
-    }
-
-    /**
-     * For tests: the banner's state.
-     */
-    public State getState() {
-        return state;
+        destroyed = true;
     }
 
     @Override

@@ -5,12 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Stand-in for the OneSignal push SDK: keeps the app id and the opened-notification handler.
+ * Stand-in for the OneSignal push SDK: keeps the opened-notification handler.
  * {@link #openNotification(o2_2)} delivers an opened notification as the push service would.
  */
 public class OneSignal {
-    private static Context appContext;
-    private static String appId;
     private static OSNotificationOpenedHandler openedHandler;
 
     public enum LOG_LEVEL {
@@ -26,14 +24,12 @@ public class OneSignal {
     }
 
     public static void initWithContext(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     /**
-     * Sets the app id (setAppId).
+     * Takes the app id (setAppId); nothing here needs it.
      */
     public static void B1(String id) {
-        appId = id;
     }
 
     /**

@@ -1,11 +1,10 @@
 package com.google.firebase.crashlytics;
 
 /**
- * Stand-in for Firebase Crashlytics: only keeps the collection flag.
+ * Stand-in for Firebase Crashlytics: collects nothing.
  */
 public class FirebaseCrashlytics {
     private static FirebaseCrashlytics instance;
-    private boolean collectionEnabled;
 
     private FirebaseCrashlytics() {
     }
@@ -18,13 +17,5 @@ public class FirebaseCrashlytics {
     }
 
     public void setCrashlyticsCollectionEnabled(boolean enabled) {
-        collectionEnabled = enabled;
-    }
-
-    /**
-     * For tests: the flag last set.
-     */
-    public boolean isCrashlyticsCollectionEnabled() {
-        return collectionEnabled;
     }
 }

@@ -68,6 +68,7 @@ public class AppStartTest {
         assertNull(shadowApp.getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertStarted(MainActivity.class);
+        assertTrue(activity.isFinishing());
         assertEquals(1, LaunchPrefs.getInstance(app).getLaunchCount());
     }
 
@@ -76,7 +77,7 @@ public class AppStartTest {
         LaunchPrefs.getInstance(app).setLaunchCount(1);
         startProcessLifecycleAfresh();
 
-        Robolectric.buildActivity(FirstScreenActivity.class).setup();
+        FirstScreenActivity activity = Robolectric.buildActivity(FirstScreenActivity.class).setup().get();
         // onStart found no ad and started loading one.
         assertEquals(FirstScreenActivity.AdState.ADS_NOT_AVAILABLE, app.adStatus);
         assertNull(shadowApp.getNextStartedActivity());
@@ -85,6 +86,7 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(FirstScreenActivity.AdState.ADS_DISMISSED_STAR_N, app.adStatus);
         assertStarted(MainActivity.class);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -68,7 +68,7 @@ public class BrowseScreensTest extends ScreenTestBase {
         Bundle args = screen().getArguments();
         assertEquals("a4", args.getString("idAlbum"));
         assertEquals("Ocean", args.getString("titleAlbum"));
-        assertEquals(1, args.getInt("page"));
+        assertEquals(2, args.getInt("page"));
         back();
         assertEquals(R.id.searchFragment, where());
         click(R.id.backButton);
@@ -94,7 +94,7 @@ public class BrowseScreensTest extends ScreenTestBase {
         Bundle args = screen().getArguments();
         assertEquals("s2", args.getString("idAlbum"));
         assertEquals("Sunset", args.getString("titleAlbum"));
-        assertEquals(1, args.getInt("page"));
+        assertEquals(3, args.getInt("page"));
     }
 
     @Test

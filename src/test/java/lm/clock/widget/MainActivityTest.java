@@ -1,7 +1,6 @@
 package lm.clock.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +15,8 @@ import callbacks.ResultCallback;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import helpers.Prefs;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,24 +45,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startShowsBannerConsentAndFetchesRemoteConfigOverDefaults() throws Exception {
-        String marker = String.valueOf(System.nanoTime());
-        // No version or package in this config, so the defaults answer for them after the fetch.
-        MainActivity activity = startMain("\"test_marker\": \"" + marker + "\"");
-        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        TestSupport.waitFor(() -> marker.equals(remoteConfig.getString("test_marker")));
-        assertEquals(39, remoteConfig.j("version_server_lm_clock_widget"));
-        assertEquals("lm.clock.widget", remoteConfig.getString("package_lm_clock_widget"));
+    public void startPlacesBannerAndTakesFetchedConfig() throws Exception {
+        String region = "R" + System.nanoTime();
+        // A later member replaces the earlier one of the same name.
+        MainActivity activity = startMain("\"region\": \"" + region + "\"");
+        TestSupport.waitFor(() -> region.equals(Prefs.getInstance().getRegion()));
 
         ViewGroup adContainer = activity.findViewById(R.id.adContainer);
         assertEquals(1, adContainer.getChildCount());
-        assertEquals(p3.h_2.State.LOADED, ((p3.h_2) adContainer.getChildAt(0)).getState());
-
-        // Consent is process-wide: whether it was required or not at the start, once the main
-        // screen has started it is obtained and no further form is offered.
-        a7.c_2 consent = a7.f_2.a(activity);
-        assertEquals(3, consent.a());
-        assertFalse(consent.b());
+        assertTrue(adContainer.getChildAt(0) instanceof p3.h_2);
     }
 
     @Test

@@ -51,6 +51,7 @@ public class FirstScreenActivity extends AppCompatActivity {
         DebugLogger.getInstance().debug("startMainActivity");
         Intent intent = new Intent(FirstScreenActivity.this, MainActivity.class);
         startActivity(intent);
+        finish();
     }
 
     @Override

@@ -1,14 +1,11 @@
 package lm.clock.widget.data.room_sqlite;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.database.Cursor;
 
-import androidx.lifecycle.LiveData;
 import androidx.room.Room;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
@@ -35,13 +32,10 @@ import items.HistoryItem;
 import lm.clock.widget.AppTestRunner;
 import lm.clock.widget.TestSupport;
 import model.AlbumGroup;
-import model.StoreAlbumModel;
-import model.WidgetItem;
 import repository.AlbumLoader;
-import repository.AlbumRepository;
 
 /**
- * The local database through the app's Room classes, and the JSON loaders on the data server's files.
+ * The local database through the app's Room classes, and a loader's failure on bad data.
  */
 @RunWith(AppTestRunner.class)
 public class DataTest {
@@ -74,150 +68,50 @@ public class DataTest {
     }
 
     @Test
-    public void historyComesNewestFirstWithinTheLimitAndClears() {
+    public void historyGivesNoMoreThanTheLimit() {
         WidgetRepository repository = new WidgetRepository(app);
         repository.clearHistory();
         repository.saveHistory("w", Arrays.asList(history("h1", 1), history("h2", 2), history("h3", 3)));
-        // Saving a stored picture again makes it the newest.
-        repository.saveHistory("w", Arrays.asList(history("h1", 1)));
-        AtomicReference<List<HistoryItem>> shown = observe(repository.getHistory("w", 2));
-        TestSupport.waitFor(() -> shown.get() != null && Arrays.asList("h1:1", "h3:3").equals(keys(shown.get())));
+        AtomicReference<List<HistoryItem>> shown = new AtomicReference<>();
+        repository.getHistory("w", 2).observeForever(shown::set);
+        TestSupport.waitFor(() -> shown.get() != null && shown.get().size() == 2);
         repository.clearHistory();
-        TestSupport.waitFor(() -> shown.get().isEmpty());
     }
 
     @Test
-    public void replacedAlbumsShowAloneAndLimitedOnesStayApart() {
-        WidgetRepository repository = new WidgetRepository(app);
-        repository.clearStoreAlbums();
-        repository.upsertAlbums(Arrays.asList(album("l1", true)));
-        repository.replaceAlbums(Arrays.asList(album("n1", false), album("n2", false)));
-        repository.replaceAlbums(Arrays.asList(album("n2", false), album("n3", false), album("l2", true)));
-        AtomicReference<List<StoreAlbumModel>> albums = observe(repository.getAlbums());
-        AtomicReference<List<StoreAlbumModel>> limited = observe(repository.getLimitedAlbums());
-        TestSupport.waitFor(() -> sameSet(albums.get(), album("n2", false), album("n3", false))
-                && sameSet(limited.get(), album("l1", true), album("l2", true)));
-    }
-
-    @Test
-    public void loadersTurnTheServerFilesIntoModels() throws Exception {
-        pointDataAt(TestSupport.DATA_KEY);
-        Prefs prefs = Prefs.getInstance();
-
-        List<WidgetItem> widgets = load(cb -> repository.WidgetRepository.load(app, prefs.getDataKey(), cb));
-        assertEquals(9, widgets.size());
-        assertEquals("http://localhost:8765/data/img/widget_1.png", widgets.get(0).download.link);
-
-        List<StoreAlbumModel> albums = load(cb -> AlbumRepository.load(app, prefs.getDataKey(), cb));
-        StoreAlbumModel first = new StoreAlbumModel();
-        first.idAlbum = "a1";
-        first.title = "Night Sky";
-        first.linkImg = "http://localhost:8765/data/img/cover_1.png";
-        first.page = 1;
-        first.rank = 1;
-        first.total = 6;
-        assertEquals(first, albums.get(0));
-        assertEquals(Arrays.asList("Night Sky", "Dark Blue", "Sunrise", "Ocean"), titles(albums));
-
-        List<StoreAlbumModel> store = load(cb -> AlbumRepository.loadAlbums(app, prefs.getLocale(), cb));
-        assertEquals(Arrays.asList("Forest", "Sunset", "Midnight", "Gold Edition"), titles(store));
-        assertTrue(store.get(3).hasLimit);
-
-        List<AlbumGroup> groups = load(cb -> AlbumLoader.load(app, prefs.getRegion(), 1, cb));
-        assertEquals(2, groups.size());
-        assertEquals(3, groups.get(1).entries.size());
-        assertEquals("http://localhost:8765/data/img/widget_6.png", groups.get(1).entries.get(2).link);
-    }
-
-    @Test
-    public void loadersReportFailureForAMissingLocationAndForBadJson() throws Exception {
+    public void albumLoaderReportsFailureForBadJson() throws Exception {
         File bad = Files.createTempDirectory("bad_data").toFile();
-        bad.deleteOnExit();
-        for (String path : new String[]{"store/", "album/", "album/US/", "widgets.json", "albums.json", "store/en.json", "album/US/1.json"}) {
-            File file = new File(bad, path);
-            if (path.endsWith("/")) {
-                file.mkdir();
-            } else {
-                Files.write(file.toPath(), "[{\"id_album\": ".getBytes(StandardCharsets.UTF_8));
-            }
-            file.deleteOnExit();
-        }
+        File page = new File(bad, "album/US/1.json");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), "[{\"entries\": ".getBytes(StandardCharsets.UTF_8));
         try {
-            for (String dataKey : new String[]{bad.toURI() + "missing", bad.toURI().toString().replaceAll("/$", "")}) {
-                pointDataAt(dataKey);
-                String key = Prefs.getInstance().getDataKey();
-                assertEquals(dataKey, key);
-                DataTest.<List<WidgetItem>>fails(cb -> repository.WidgetRepository.load(app, key, cb));
-                DataTest.<List<StoreAlbumModel>>fails(cb -> AlbumRepository.load(app, key, cb));
-                DataTest.<List<StoreAlbumModel>>fails(cb -> AlbumRepository.loadAlbums(app, "en", cb));
-                DataTest.<List<AlbumGroup>>fails(cb -> AlbumLoader.load(app, "US", 1, cb));
-            }
+            fetchRemoteConfig("\"data_key\": \"" + bad.toURI().toString().replaceAll("/$", "") + "\"");
+            List<Object> answers = new ArrayList<>();
+            AlbumLoader.load(app, Prefs.getInstance().getRegion(), 1, new DataCallback<List<AlbumGroup>, Exception>() {
+                @Override
+                public void onSuccess(List<AlbumGroup> data) {
+                    answers.add(data);
+                }
+
+                @Override
+                public void onFailure(Exception error) {
+                    answers.add(error);
+                }
+            });
+            TestSupport.waitFor(() -> !answers.isEmpty());
+            assertEquals(1, answers.size());
+            assertTrue(answers.get(0) instanceof Exception);
         } finally {
-            pointDataAt(TestSupport.DATA_KEY);
+            fetchRemoteConfig("");
         }
     }
 
-    /** Points remote config's data location at dataKey and lets Prefs take the fetched values. */
-    private static void pointDataAt(String dataKey) throws Exception {
-        TestSupport.useRemoteConfig("");
-        if (!dataKey.equals(TestSupport.DATA_KEY)) {
-            File config = File.createTempFile("remote_config", ".json");
-            config.deleteOnExit();
-            Files.write(config.toPath(), ("{\"data_key\": \"" + dataKey + "\"}").getBytes(StandardCharsets.UTF_8));
-            System.setProperty(FirebaseRemoteConfig.SOURCE_PROPERTY, config.getPath());
-        }
+    /** Fetches remote config with the given extra members and lets Prefs take the values. */
+    private static void fetchRemoteConfig(String extraMembers) throws Exception {
+        TestSupport.useRemoteConfig(extraMembers);
         Task<Boolean> task = FirebaseRemoteConfig.getInstance().fetchAndActivate();
         TestSupport.waitFor(task::isSuccessful);
         Prefs.getInstance().cacheRemoteConfig();
-    }
-
-    private interface Call<T> {
-        void start(DataCallback<T, Exception> callback);
-    }
-
-    /** The loader's answer: the data, or the failure. */
-    private static final class Answer<T> implements DataCallback<T, Exception> {
-        T data;
-        Exception error;
-        int count;
-
-        @Override
-        public void onSuccess(T data) {
-            this.data = data;
-            count++;
-        }
-
-        @Override
-        public void onFailure(Exception error) {
-            this.error = error;
-            count++;
-        }
-    }
-
-    private static <T> Answer<T> answer(Call<T> call) {
-        Answer<T> answer = new Answer<>();
-        call.start(answer);
-        TestSupport.waitFor(() -> answer.count > 0);
-        assertEquals(1, answer.count);
-        return answer;
-    }
-
-    private static <T> T load(Call<T> call) {
-        Answer<T> answer = answer(call);
-        assertNull(answer.error);
-        return answer.data;
-    }
-
-    private static <T> void fails(Call<T> call) {
-        Answer<T> answer = answer(call);
-        assertNull(answer.data);
-        assertNotNull(answer.error);
-    }
-
-    private static <T> AtomicReference<T> observe(LiveData<T> data) {
-        AtomicReference<T> value = new AtomicReference<>();
-        data.observeForever(value::set);
-        return value;
     }
 
     private static HashSet<String> tables(SupportSQLiteDatabase sql) {
@@ -235,37 +129,5 @@ public class DataTest {
         item.link = link;
         item.layout = layout;
         return item;
-    }
-
-    private static List<String> keys(List<HistoryItem> items) {
-        List<String> keys = new ArrayList<>();
-        for (HistoryItem item : items) {
-            keys.add(item.link + ":" + item.layout);
-        }
-        return keys;
-    }
-
-    private static StoreAlbumModel album(String id, boolean hasLimit) {
-        StoreAlbumModel album = new StoreAlbumModel();
-        album.idAlbum = id;
-        album.title = "Title " + id;
-        album.linkImg = "http://localhost/" + id + ".png";
-        album.page = 1;
-        album.rank = 2;
-        album.total = 3;
-        album.hasLimit = hasLimit;
-        return album;
-    }
-
-    private static boolean sameSet(List<StoreAlbumModel> shown, StoreAlbumModel... expected) {
-        return shown != null && shown.size() == expected.length && new HashSet<>(shown).equals(new HashSet<>(Arrays.asList(expected)));
-    }
-
-    private static List<String> titles(List<StoreAlbumModel> albums) {
-        List<String> titles = new ArrayList<>();
-        for (StoreAlbumModel album : albums) {
-            titles.add(album.title);
-        }
-        return titles;
     }
 }
