@@ -2,8 +2,6 @@ package adapters;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +15,10 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import executor.TaskExecutor;
+import executors.AppExecutors;
 import helpers.DebugLogger;
 import helpers.ResourceCleaner;
 import items.DownloadItem;
@@ -29,7 +29,7 @@ import lm.clock.widget.R;
  * for. A tap hands the item to the listener.
  */
 public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.Holder> {
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Executor mainThread = new AppExecutors().mainThread();
     private List<DownloadItem> items = new ArrayList<>();
     private OnItemClickListener listener;
 
@@ -100,7 +100,7 @@ public class WidgetAdapter extends RecyclerView.Adapter<WidgetAdapter.Holder> {
                     return;
                 }
                 ResourceCleaner.getInstance().putPicture(link, picture);
-                mainHandler.post(() -> {
+                mainThread.execute(() -> {
                     if (link.equals(view.getTag())) {
                         view.setImageBitmap(picture);
                     }

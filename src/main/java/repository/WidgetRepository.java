@@ -1,8 +1,6 @@
 package repository;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -15,16 +13,18 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
 
 import callbacks.DataCallback;
 import executor.TaskExecutor;
+import executors.AppExecutors;
 import model.WidgetItem;
 
 /**
  * Loads the home screen's widget list from the data location that remote config names.
  */
 public class WidgetRepository {
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private static final Executor mainThread = new AppExecutors().mainThread();
 
     interface Parser<T> {
         T parse(JSONArray array) throws JSONException;
@@ -59,9 +59,9 @@ public class WidgetRepository {
                     out.write(buffer, 0, n);
                 }
                 final T data = parser.parse(new JSONArray(new String(out.toByteArray(), StandardCharsets.UTF_8)));
-                mainHandler.post(() -> callback.onSuccess(data));
+                mainThread.execute(() -> callback.onSuccess(data));
             } catch (IOException | JSONException | RuntimeException e) {
-                mainHandler.post(() -> callback.onFailure(e));
+                mainThread.execute(() -> callback.onFailure(e));
             }
         });
     }
