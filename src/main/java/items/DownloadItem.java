@@ -1,5 +1,7 @@
 package items;
 
+import java.util.Objects;
+
 import enums.WidgetKey;
 
 /**
@@ -15,5 +17,16 @@ public class DownloadItem {
 
     public WidgetKey getKey() {
         return key;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DownloadItem && key == ((DownloadItem) o).key
+                && Objects.equals(link, ((DownloadItem) o).link);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(key, link);
     }
 }

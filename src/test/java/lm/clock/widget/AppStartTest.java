@@ -73,6 +73,13 @@ public class AppStartTest {
     }
 
     @Test
+    public void splashLeftBeforeItsTimeStartsNothing() {
+        Robolectric.buildActivity(FirstScreenActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowApp.getNextStartedActivity());
+    }
+
+    @Test
     public void laterLaunchShowsAppOpenAdThenMain() throws Exception {
         LaunchPrefs.getInstance(app).setLaunchCount(1);
         startProcessLifecycleAfresh();

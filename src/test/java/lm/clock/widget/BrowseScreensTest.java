@@ -23,12 +23,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import enums.WidgetKey;
+import executor.TaskExecutor;
 import items.DownloadItem;
 import items.HistoryItem;
 import lm.clock.widget.data.room_sqlite.WidgetRepository;
@@ -76,6 +80,28 @@ public class BrowseScreensTest extends ScreenTestBase {
     }
 
     @Test
+    public void searchTypedBeforeTheAlbumsArriveFindsThemOnceLoaded() {
+        // Holds the loads back until the query is typed
+        CountDownLatch typed = new CountDownLatch(1);
+        new TaskExecutor().getExecutor().execute(() -> {
+            try {
+                typed.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        try {
+            click(R.id.searchButton);
+            EditText input = view(R.id.searchInput);
+            assertTrue(input.requestFocus());
+            input.setText("ocean");
+            idle();
+        } finally {
+            typed.countDown();
+        }
+        assertEquals(Collections.singletonList("Ocean"), albumsOf(1));
+    }
+
+    @Test
     public void storeShowsTheLocaleAlbumsWithoutLimitAndOpensOne() {
         // Forget the albums an earlier test stored, so only this load can fill the screen.
         LiveData<List<StoreAlbumModel>> stored = new WidgetRepository(activity.getApplication()).getAlbums();
@@ -116,6 +142,23 @@ public class BrowseScreensTest extends ScreenTestBase {
         HistoryItem seen = historyOf(1).get(0);
         assertEquals(items.get(4).link, seen.link);
         assertEquals(WidgetKey.KEY_2.getLayout(), seen.layout);
+    }
+
+    @Test
+    public void albumShowsChangedEntriesWhenReloaded() throws Exception {
+        File data = Files.createTempDirectory("data").toFile();
+        File page = new File(data, "album/US/1.json");
+        page.getParentFile().mkdirs();
+        Files.write(page.toPath(), ("[{\"entries\": [{\"link\": \"" + picture(1) + "\"}]}]").getBytes(StandardCharsets.UTF_8));
+        TestSupport.useRemoteConfig("\"data_key\": \"" + data.toURI().toString().replaceAll("/$", "") + "\"");
+        openAlbum(1);
+        assertEquals(picture(1), widgetsOf(1).get(0).link);
+
+        // Still one group of one entry, with another picture; the album loads again on coming back
+        Files.write(page.toPath(), ("[{\"entries\": [{\"link\": \"" + picture(2) + "\"}]}]").getBytes(StandardCharsets.UTF_8));
+        tap(0);
+        back();
+        TestSupport.waitFor(() -> picture(2).equals(widgetsOf(1).get(0).link));
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import androidx.navigation.Navigation;
@@ -29,10 +28,12 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,17 +74,16 @@ public class WidgetsTest {
             R.layout.clock_app_widget_6};
 
     /**
-     * Robolectric's AppWidgetManager drops partial updates (it has no widget service); a host merges
-     * them into the placed widget's views, as this does.
+     * Robolectric's AppWidgetManager drops partial updates, as a host does before a widget's first
+     * full update; this one also keeps the views each widget was told had changed.
      */
     @Implements(AppWidgetManager.class)
     public static class WidgetHost extends ShadowAppWidgetManager {
+        final List<List<Integer>> notified = new ArrayList<>();
+
         @Implementation
-        protected void partiallyUpdateAppWidget(int appWidgetId, RemoteViews views) {
-            View view = getViewFor(appWidgetId);
-            if (view != null) {
-                views.reapply(RuntimeEnvironment.getApplication(), view);
-            }
+        protected void notifyAppWidgetViewDataChanged(int appWidgetId, int viewId) {
+            notified.add(List.of(appWidgetId, viewId));
         }
     }
 
@@ -151,6 +151,33 @@ public class WidgetsTest {
         }
         // Six updates, six ENABLED sent here and the one sent when the first widget was placed
         assertEquals(13, queued().size());
+
+        // A cancelled (or failed) worker does not hold back the one queued after it
+        WorkManager.getInstance(app).cancelUniqueWork("123411").getResult().get();
+        new ClockZ1AppWidgetProvider().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        assertTrue(queued().stream().anyMatch(info -> info.getState() != WorkInfo.State.CANCELLED));
+    }
+
+    @Test
+    public void everyWidgetOfALayoutIsToldWhichOfItsOwnViewsChanged() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            for (int i = 0; i < PROVIDERS.size(); i++) {
+                TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
+                // Placed together, so one onUpdate draws both
+                int[] ids = widgets.createWidgets(PROVIDERS.get(i), LAYOUTS[i], 2);
+                ((WidgetHost) widgets).notified.clear();
+                // Five hours on, the last digit of the hour always differs
+                TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:00"));
+                widgets.getAppWidgetProviderFor(ids[0]).onUpdate(app, AppWidgetManager.getInstance(app), ids);
+                for (int id : ids) {
+                    assertTrue(PROVIDERS.get(i).getSimpleName(),
+                            ((WidgetHost) widgets).notified.contains(List.of(id, R.id.ivHourLastWidget)));
+                }
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
@@ -166,12 +193,12 @@ public class WidgetsTest {
         assertNotNull(shadowService.getLastForegroundNotification());
         assertFalse(shadowService.isForegroundStopped());
 
-        View widget = widgets.getViewFor(id);
-        ((TextView) widget.findViewById(R.id.ivMinuteLastWidget)).setText("x");
+        ((TextView) widgets.getViewFor(id).findViewById(R.id.ivMinuteLastWidget)).setText("x");
         Date before = new Date();
         app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
-        TestSupport.waitFor(() -> !text(widget, R.id.ivMinuteLastWidget).equals("x"));
-        assertShowsNow(widget, before);
+        // A full update may give the widget new views
+        TestSupport.waitFor(() -> !text(widgets.getViewFor(id), R.id.ivMinuteLastWidget).equals("x"));
+        assertShowsNow(widgets.getViewFor(id), before);
     }
 
     @Test

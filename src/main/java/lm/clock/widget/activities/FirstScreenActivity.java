@@ -134,6 +134,15 @@ public class FirstScreenActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A splash left or recreated before its time starts nothing later.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public interface OnResultListener<T> {
         void onResult(T result);
     }

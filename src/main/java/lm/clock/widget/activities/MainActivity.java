@@ -117,10 +117,10 @@ public class MainActivity extends AppCompatActivity {
                         // start the foreground service worker
                         final OneTimeWorkRequest jobsW = new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                                 .build();
-                        // Uses the same name "123411" and APPEND mode as ensureForegroundService,
+                        // Uses the same name "123411" and APPEND_OR_REPLACE mode as ensureForegroundService,
                         // so both paths go through one work name.
                         WorkManager.getInstance(context)
-                                .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND, jobsW)
+                                .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND_OR_REPLACE, jobsW)
                                 .enqueue();
                         // notify
                         showToast(getString(R.string.str_download_successful));
@@ -485,8 +485,7 @@ public class MainActivity extends AppCompatActivity {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig
                 .fetchAndActivate()
-                .addOnCompleteListener(task -> onConsentFetchResult(task))
-                .addOnFailureListener(this::onFetchFailed);
+                .addOnCompleteListener(task -> onConsentFetchResult(task));
     }
 
     private void checkVersion() {
@@ -522,7 +521,7 @@ public class MainActivity extends AppCompatActivity {
             final OneTimeWorkRequest jobsW = new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                     .build();
             WorkManager.getInstance(getApplicationContext())
-                    .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND, jobsW)
+                    .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND_OR_REPLACE, jobsW)
                     .enqueue();
         }
     }

@@ -151,17 +151,17 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
             submitItems(list);
             return;
         }
-        // This compares the number of groups against displayed items, which hold one per entry. A
-        // match is treated as unchanged and only hides the progress indicator.
-        if (data == null || data.isEmpty() || data.size() == currentItems.size()) {
+        List<DownloadItem> list = new ArrayList<>();
+        buildItems(list, data);
+        // Entries that give the same items as those displayed are treated as unchanged and only
+        // hide the progress indicator.
+        if (data == null || data.isEmpty() || list.equals(currentItems)) {
             if (getActivity() == null) {
                 return;
             }
             ((MainActivity) getActivity()).setProgressVisible(false);
             return;
         }
-        List<DownloadItem> list = new ArrayList<>();
-        buildItems(list, data);
         submitItems(list);
     }
 
@@ -196,8 +196,7 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
     private void fetchRemoteConfig() {
         FirebaseRemoteConfig.getInstance()
             .fetchAndActivate()
-            .addOnCompleteListener(task -> onRemoteConfigFetched(task))
-            .addOnFailureListener(this::handleException);
+            .addOnCompleteListener(task -> onRemoteConfigFetched(task));
     }
 
     private void loadAlbumData() {

@@ -324,9 +324,8 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
     }
 
     private void fetchRemoteConfig() {
-        // The complete listener fires on failure too, so a failed fetch reaches both
-        // handleTaskResult and handleException.
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(task)).addOnFailureListener(this::handleException);
+        // The complete listener fires on failure too, so a failed fetch reaches handleTaskResult.
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(task));
     }
 
     /**

@@ -208,23 +208,23 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             if (viewModel != null && WidgetStore.getInstance().hasQuery(queryText)) {
                 filterItems(queryText);
             }
-        }
-        // Runs on every focus change, whether focus is gained or lost.
-        if (getActivity() != null) {
-            KeyboardHelper.getInstance().show(getActivity());
+            if (getActivity() != null) {
+                KeyboardHelper.getInstance().show(getActivity());
+            }
         }
     }
 
     /**
-     * While a query is active, incoming items are neither cached nor hashed. The current cache is
-     * refiltered instead.
+     * Incoming items are cached and hashed. While a query is active, the cache is then
+     * refiltered.
      */
     private void onDataChanged(List<StoreAlbumModel> items) {
-        if (WidgetStore.getInstance().hasQuery(queryText)) {
-            filterItems(queryText);
-        } else if (items != null && !items.isEmpty()) {
+        if (items != null && !items.isEmpty()) {
             currentHash = ListHasher.getInstance().hash(items);
             cacheItems(items);
+        }
+        if (WidgetStore.getInstance().hasQuery(queryText)) {
+            filterItems(queryText);
         }
     }
 
@@ -298,7 +298,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
     }
 
     private void fetchRemoteConfig() {
-        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(task)).addOnFailureListener(this::handleException);
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(task));
     }
 
     /**

@@ -205,11 +205,10 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
      * Requests the remote configuration fetch.
      */
     private void fetchRemoteConfig() {
-        // Albums load only after this fetch completes; errors go to handleException and no albums
+        // Albums load only after this fetch completes; errors go to handleTaskResult and no albums
         // are requested.
         com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().fetchAndActivate()
-                .addOnCompleteListener(task -> onRemoteConfigFetched(task))
-                .addOnFailureListener(e -> handleException(e));
+                .addOnCompleteListener(task -> onRemoteConfigFetched(task));
     }
 
     /**

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.widget.RemoteViews;
 
 import lm.clock.widget.R;
@@ -29,15 +30,16 @@ import render.WidgetRenderer;
 public class ClockZ2AppWidgetProvider  extends AppWidgetProvider {
 
     /**
-     * Static and separate from the KEY_1 provider's cache, but shared by every widget id here. In
-     * one onUpdate pass, ids after the first compare against data just stored for the first.
+     * Static, with one entry per widget id of this provider, so each id compares against its own
+     * previous update.
      */
-    private static ClockData cachedWidgetData = null;
+    private static final SparseArray<ClockData> widgetDataById = new SparseArray<>();
     private static final WidgetKey layoutKey = WidgetKey.KEY_2;
 
     private void updateWidget(Context context,
                               AppWidgetManager appWidgetManager, int appWidgetId) {
         final ClockData clockData = ClockDataProvider.getInstance().getClockData();
+        final ClockData cachedWidgetData = widgetDataById.get(appWidgetId);
         // Construct the RemoteViews object
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.clock_app_widget_2);
 
@@ -99,10 +101,10 @@ public class ClockZ2AppWidgetProvider  extends AppWidgetProvider {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.rlItemClockWidget, pendingIntent);
-        // A partial update merges these views into the existing layout instead of replacing it.
-        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, remoteViews);
+        // A full update: a host ignores a partial one until the widget has had a full one.
+        appWidgetManager.updateAppWidget(appWidgetId, remoteViews);
         // Stored last so the next update compares against this one.
-        cachedWidgetData = clockData;
+        widgetDataById.put(appWidgetId, clockData);
     }
 
     @Override
@@ -117,7 +119,7 @@ public class ClockZ2AppWidgetProvider  extends AppWidgetProvider {
                         .build();
                 WorkManager.getInstance(context)
                         .beginUniqueWork(String.valueOf(123411),
-                                ExistingWorkPolicy.APPEND, request)
+                                ExistingWorkPolicy.APPEND_OR_REPLACE, request)
                         .enqueue();
             } else if (action.equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
                 // On updates the worker is queued again only if MyNotificationService is not
@@ -128,7 +130,7 @@ public class ClockZ2AppWidgetProvider  extends AppWidgetProvider {
                             .build();
                     WorkManager.getInstance(context)
                             .beginUniqueWork(String.valueOf(123411),
-                                    ExistingWorkPolicy.APPEND, request)
+                                    ExistingWorkPolicy.APPEND_OR_REPLACE, request)
                             .enqueue();
                 }
             }

@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.widget.RemoteViews;
 
 import androidx.work.ExistingWorkPolicy;
@@ -27,8 +28,9 @@ import render.WidgetRenderer;
  * submits ForegroundServiceWorker, which starts MyNotificationService.
  */
 public class ClockZ3AppWidgetProvider extends AppWidgetProvider {
-    // Data of the previous render; only the parts that changed since then are refreshed
-    private static ClockData lastClockData;
+    // Data of each widget id's previous render; only the parts that changed since then are
+    // refreshed
+    private static final SparseArray<ClockData> lastClockDataById = new SparseArray<>();
     private final static WidgetKey widgetKey = WidgetKey.KEY_3;
 
     @Override
@@ -47,10 +49,10 @@ public class ClockZ3AppWidgetProvider extends AppWidgetProvider {
             OneTimeWorkRequest longRunningWorkRequest =
                     new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class).build();
             WorkManager workScheduler = WorkManager.getInstance(context);
-            // The name String.valueOf(123411) and ExistingWorkPolicy.APPEND are the same in both
-            // branches and in every clock provider, so all of them share one work name.
+            // The name String.valueOf(123411) and ExistingWorkPolicy.APPEND_OR_REPLACE are the same
+            // in both branches and in every clock provider, so all of them share one work name.
             workScheduler.beginUniqueWork(String.valueOf(123411),
-                    ExistingWorkPolicy.APPEND, longRunningWorkRequest).enqueue();
+                    ExistingWorkPolicy.APPEND_OR_REPLACE, longRunningWorkRequest).enqueue();
         } else if (action.equals(
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             // On an update, the worker is requested only when MyNotificationService is not
@@ -62,7 +64,7 @@ public class ClockZ3AppWidgetProvider extends AppWidgetProvider {
                         new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class).build();
                 WorkManager workScheduler = WorkManager.getInstance(context);
                 workScheduler.beginUniqueWork(String.valueOf(123411),
-                        ExistingWorkPolicy.APPEND, longRunningWorkRequest).enqueue();
+                        ExistingWorkPolicy.APPEND_OR_REPLACE, longRunningWorkRequest).enqueue();
             }
         }
         // This must run for every action. The base class dispatches ACTION_APPWIDGET_UPDATE to
@@ -80,11 +82,12 @@ public class ClockZ3AppWidgetProvider extends AppWidgetProvider {
 
     /**
      * Builds the full view set from fresh clock data and asks for a refresh only of the views
-     * whose value changed. It then pushes the views as a partial update.
+     * whose value changed. It then pushes the views as a full update.
      */
     private void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         // Read once, so every render step and every comparison below see the same moment.
         ClockData clockData = ClockDataProvider.getInstance().getClockData();
+        ClockData lastClockData = lastClockDataById.get(appWidgetId);
         RemoteViews rvItemClockWidget = new RemoteViews(context.getPackageName(), R.layout.clock_app_widget_3);
         WidgetRenderer.getInstance().renderBackground(context, rvItemClockWidget, clockData, widgetKey);
         WidgetRenderer.getInstance().renderDayOfWeek(context, rvItemClockWidget, clockData, widgetKey);
@@ -94,17 +97,14 @@ public class ClockZ3AppWidgetProvider extends AppWidgetProvider {
         WidgetRenderer.getInstance().renderMonth(context, rvItemClockWidget, clockData, widgetKey);
         WidgetRenderer.getInstance().renderAmPm(context, rvItemClockWidget, widgetKey);
         WidgetRenderer.getInstance().renderThumbnail(context, appWidgetId, rvItemClockWidget, widgetKey);
-        // lastClockData is static, so it is null only on the first render since the class was
-        // loaded. That render refreshes every view, including these three, which later calls never
-        // notify.
+        // lastClockData is null only on this id's first render since the class was loaded. That
+        // render refreshes every view, including these three, which later calls never notify.
         if (lastClockData == null) {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivThumbWidget);
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivIndexHourMinuteWidget);
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivIndexDayMonthWidget);
         }
         // equals is called on the current value, so each getter must return non-null on clockData.
-        // lastClockData belongs to the class, not to appWidgetId: later ids in one onUpdate
-        // compare against data stored for earlier ones.
         if (lastClockData == null || !clockData.getMinuteFirst().equals(lastClockData.getMinuteFirst())) {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivMinuteFirstWidget);
         }
@@ -136,9 +136,9 @@ public class ClockZ3AppWidgetProvider extends AppWidgetProvider {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivMonthFirstWidget);
         }
 
-        // Stored before the click intent and the push. If partiallyUpdateAppWidget throws, this
+        // Stored before the click intent and the push. If updateAppWidget throws, this
         // data still counts as shown.
-        lastClockData = clockData;
+        lastClockDataById.put(appWidgetId, clockData);
         Intent thisIntent = new Intent(context, MainActivity.class);
         // NEW_TASK is needed to start an activity from a non-activity context. CLEAR_TASK makes
         // each tap start MainActivity in a fresh task.
@@ -151,8 +151,7 @@ public class ClockZ3AppWidgetProvider extends AppWidgetProvider {
                 PendingIntent.getActivity(context, 0, thisIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        // Merges these actions into the cached views instead of replacing them, so views not set
-        // here keep their last state.
-        appWidgetManager.partiallyUpdateAppWidget(appWidgetId, rvItemClockWidget);
+        // A full update: a host ignores a partial one until the widget has had a full one.
+        appWidgetManager.updateAppWidget(appWidgetId, rvItemClockWidget);
     }
 }

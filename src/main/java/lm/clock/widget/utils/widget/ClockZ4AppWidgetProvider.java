@@ -5,6 +5,7 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.util.SparseArray;
 import android.widget.RemoteViews;
 
 import androidx.work.ExistingWorkPolicy;
@@ -28,8 +29,9 @@ import render.WidgetRenderer;
  * submits ForegroundServiceWorker, which starts MyNotificationService.
  */
 public class ClockZ4AppWidgetProvider extends AppWidgetProvider {
-    // Data of the previous render; only the parts that changed since then are refreshed
-    private static ClockData lastClockData;
+    // Data of each widget id's previous render; only the parts that changed since then are
+    // refreshed
+    private static final SparseArray<ClockData> lastClockDataById = new SparseArray<>();
     private final static WidgetKey widgetKey = WidgetKey.KEY_4;
 
     @Override
@@ -48,10 +50,10 @@ public class ClockZ4AppWidgetProvider extends AppWidgetProvider {
             OneTimeWorkRequest longRunningWorkRequest =
                     new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class).build();
             WorkManager workScheduler = WorkManager.getInstance(context);
-            // The name String.valueOf(123411) and ExistingWorkPolicy.APPEND are the same in both
-            // branches and in every clock provider, so all of them share one work name.
+            // The name String.valueOf(123411) and ExistingWorkPolicy.APPEND_OR_REPLACE are the same
+            // in both branches and in every clock provider, so all of them share one work name.
             workScheduler.beginUniqueWork(String.valueOf(123411),
-                    ExistingWorkPolicy.APPEND, longRunningWorkRequest).enqueue();
+                    ExistingWorkPolicy.APPEND_OR_REPLACE, longRunningWorkRequest).enqueue();
         } else if (action.equals(
                 AppWidgetManager.ACTION_APPWIDGET_UPDATE)) {
             // On an update, the worker is requested only when MyNotificationService is not
@@ -63,7 +65,7 @@ public class ClockZ4AppWidgetProvider extends AppWidgetProvider {
                         new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class).build();
                 WorkManager workScheduler = WorkManager.getInstance(context);
                 workScheduler.beginUniqueWork(String.valueOf(123411),
-                        ExistingWorkPolicy.APPEND, longRunningWorkRequest).enqueue();
+                        ExistingWorkPolicy.APPEND_OR_REPLACE, longRunningWorkRequest).enqueue();
             }
         }
         // This must run for every action. The base class dispatches ACTION_APPWIDGET_UPDATE to
@@ -87,6 +89,7 @@ public class ClockZ4AppWidgetProvider extends AppWidgetProvider {
         DebugLogger.getInstance().log("callUpdateRemoteView");
         // Read once, so every render step and every comparison below see the same moment.
         ClockData clockData = ClockDataProvider.getInstance().getClockData();
+        ClockData lastClockData = lastClockDataById.get(appWidgetId);
         RemoteViews rvItemClockWidget = new RemoteViews(context.getPackageName(), R.layout.clock_app_widget_4);
         WidgetRenderer.getInstance().renderBackground(context, rvItemClockWidget, clockData, widgetKey);
         WidgetRenderer.getInstance().renderDayOfWeek(context, rvItemClockWidget, clockData, widgetKey);
@@ -96,17 +99,14 @@ public class ClockZ4AppWidgetProvider extends AppWidgetProvider {
         WidgetRenderer.getInstance().renderMonth(context, rvItemClockWidget, clockData, widgetKey);
         WidgetRenderer.getInstance().renderAmPm(context, rvItemClockWidget, widgetKey);
         WidgetRenderer.getInstance().renderThumbnail(context, appWidgetId, rvItemClockWidget, widgetKey);
-        // lastClockData is static, so it is null only on the first render since the class was
-        // loaded. That render refreshes every view, including these three, which later calls never
-        // notify.
+        // lastClockData is null only on this id's first render since the class was loaded. That
+        // render refreshes every view, including these three, which later calls never notify.
         if (lastClockData == null) {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivThumbWidget);
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivIndexHourMinuteWidget);
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivIndexDayMonthWidget);
         }
         // equals is called on the current value, so each getter must return non-null on clockData.
-        // lastClockData belongs to the class, not to appWidgetId: later ids in one onUpdate
-        // compare against data stored for earlier ones.
         if (lastClockData == null || !clockData.getMinuteFirst().equals(lastClockData.getMinuteFirst())) {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivMinuteFirstWidget);
         }
@@ -148,11 +148,10 @@ public class ClockZ4AppWidgetProvider extends AppWidgetProvider {
                 PendingIntent.getActivity(context, 0, thisIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
-        // Unlike the other clock providers, this replaces the whole cached view set, so everything
-        // the widget shows must be set above.
+        // This replaces the whole cached view set, so everything the widget shows must be set above.
         appWidgetManager.updateAppWidget(appWidgetId, rvItemClockWidget);
         // Stored only after the push, so a throw above leaves the old data and the next call
         // notifies again.
-        lastClockData = clockData;
+        lastClockDataById.put(appWidgetId, clockData);
     }
 }
