@@ -69,15 +69,6 @@ abstract class BaseFragment<M extends ViewModel> extends Fragment {
 
     protected abstract void observeData();
 
-    public void handleException(Exception exception) {
-        if (getActivity() == null) {
-            return;
-        }
-        if (exception != null && WidgetStore.getInstance().isValid(exception.getMessage())) {
-            ((MainActivity) getActivity()).onFetchFailed(exception);
-        }
-    }
-
     public void handleTaskResult(Task<Boolean> task) {
         if (task == null || task.getException() == null || getActivity() == null) {
             return;
