@@ -6,7 +6,7 @@ import android.os.Looper;
 
 /**
  * Stand-in for the OneSignal push SDK: keeps the opened-notification handler.
- * {@link #openNotification(o2_2)} delivers an opened notification as the push service would.
+ * {@link #openNotification(OSNotificationOpenedResult)} delivers an opened notification as the push service would.
  */
 public class OneSignal {
     private static OSNotificationOpenedHandler openedHandler;
@@ -17,7 +17,7 @@ public class OneSignal {
     }
 
     public interface OSNotificationOpenedHandler {
-        void notificationOpened(o2_2 result);
+        void notificationOpened(OSNotificationOpenedResult result);
     }
 
     public static void setLogLevel(LOG_LEVEL logLevel, LOG_LEVEL visualLevel) {
@@ -27,15 +27,12 @@ public class OneSignal {
     }
 
     /**
-     * Takes the app id (setAppId); nothing here needs it.
+     * Takes the app id; nothing here needs it.
      */
-    public static void B1(String id) {
+    public static void setAppId(String id) {
     }
 
-    /**
-     * Sets the handler of opened notifications (setNotificationOpenedHandler).
-     */
-    public static void F1(OSNotificationOpenedHandler handler) {
+    public static void setNotificationOpenedHandler(OSNotificationOpenedHandler handler) {
         openedHandler = handler;
     }
 
@@ -43,7 +40,7 @@ public class OneSignal {
      * For runs and tests: delivers an opened notification to the registered handler on the main
      * thread.
      */
-    public static void openNotification(o2_2 result) {
+    public static void openNotification(OSNotificationOpenedResult result) {
         final OSNotificationOpenedHandler handler = openedHandler;
         if (handler == null) {
             return;

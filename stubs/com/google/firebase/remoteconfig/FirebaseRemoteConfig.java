@@ -17,8 +17,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import o8.k_2;
-
 /**
  * Stand-in for Firebase Remote Config. The server's values are a flat JSON object read from the
  * source named by the system property {@value #SOURCE_PROPERTY} (a file path or a URL), by
@@ -44,15 +42,12 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * Sets the settings (setConfigSettingsAsync); nothing in them is used here.
+     * Sets the settings; nothing in them is used here.
      */
-    public void u(k_2 settings) {
+    public void setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
     }
 
-    /**
-     * Sets the default values (setDefaultsAsync).
-     */
-    public void v(Map<String, Object> defaults) {
+    public void setDefaultsAsync(Map<String, Object> defaults) {
         this.defaults = new HashMap<>(defaults);
     }
 
@@ -79,9 +74,9 @@ public class FirebaseRemoteConfig {
     }
 
     /**
-     * The value as a long (getLong): the activated value, else the default, else 0.
+     * The value as a long: the activated value, else the default, else 0.
      */
-    public long j(String key) {
+    public long getLong(String key) {
         Object value = valueOf(key);
         if (value instanceof Number) {
             return ((Number) value).longValue();

@@ -13,11 +13,18 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenedResult;
 import com.onesignal.OneSignal;
-import com.onesignal.f2_2;
-import com.onesignal.o2_2;
 
 import handler.ErrorHandler;
 
@@ -26,10 +33,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.Date;
 
 import lm.clock.widget.activities.FirstScreenActivity;
-
-import p3.f_2;
-import p3.k_2;
-import p3.l_2;
 
 import helpers.DebugLogger;
 
@@ -56,30 +59,30 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE);
         OneSignal.initWithContext(this);
 
-        OneSignal.B1("YOUR_ONESIGNAL_APP_ID");   // App ID
+        OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID");   // App ID
 
         // Bắt sự kiện khi người dùng MỞ thông báo khi app đang ở foreground/background/closed
-        OneSignal.F1(openedResult -> handleOneSignalNotification(openedResult));
+        OneSignal.setNotificationOpenedHandler(openedResult -> handleOneSignalNotification(openedResult));
 
     }
 
     /**
-     * If g() returns a string, it is parsed as a URI and opened with ACTION_VIEW. Otherwise, if
-     * d() is non-null, the first screen is started. When both are null, nothing opens.
+     * If the launch URL is set, it is parsed as a URI and opened with ACTION_VIEW. Otherwise, if
+     * there is additional data, the first screen is started. When both are null, nothing opens.
      */
-    private void handleOneSignalNotification(o2_2 openedResult) {
-        if (openedResult != null && openedResult.d() != null) {
-            f2_2 notification = openedResult.d();
+    private void handleOneSignalNotification(OSNotificationOpenedResult openedResult) {
+        if (openedResult != null && openedResult.getNotification() != null) {
+            OSNotification notification = openedResult.getNotification();
 
             // Mở deep link
-            String deepLinkUrl = notification.g();
+            String deepLinkUrl = notification.getLaunchURL();
             if (deepLinkUrl != null) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(deepLinkUrl));
                 // NEW_TASK is required because startActivity is called on the Application, not on
                 // an Activity. CLEAR_TASK replaces whatever task the app had open.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
-            } else if (notification.d() != null) {
+            } else if (notification.getAdditionalData() != null) {
                 Intent intent = new Intent(getApplicationContext(), FirstScreenActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
@@ -94,10 +97,10 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         // Registered first so onActivityStarted sees every activity started after this point.
         registerActivityLifecycleCallbacks(this);
 
-        c7.e_2.p(this);
+        FirebaseApp.initializeApp(this);
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        MobileAds.a(this, MyApplication::onMobileAdsInitialized);
+        MobileAds.initialize(this, MyApplication::onMobileAdsInitialized);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         // Must be set before any activity starts, because onActivityStarted and onStart use
         // adManager without a null check.
@@ -207,7 +210,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         /**
          * Instance of AppOpenAd.
          */
-        private r3.a_2 appOpenAd = null;
+        private AppOpenAd appOpenAd = null;
 
         /**
          * Default constructor.
@@ -236,12 +239,12 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             }
             // Cleared in both load callbacks. If neither fires, every later loadAd returns early.
             isLoading = true;
-            f_2 request = new f_2.a_2().c();
-            r3.a_2.c(
+            AdRequest request = new AdRequest.Builder().build();
+            AppOpenAd.load(
                     context, context.getString(R.string.str_ads_open_app), request,
-                    new r3.a_2.a_3() {
+                    new AppOpenAd.AppOpenAdLoadCallback() {
                         @Override
-                        public void b(r3.a_2 ad) {
+                        public void onAdLoaded(AppOpenAd ad) {
                             // Called when an app open ad has loaded.
                             isLoading = false;
                             appOpenAd = ad;
@@ -250,10 +253,10 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                         }
 
                         @Override
-                        public void a(l_2 loadAdError) {
+                        public void onAdFailedToLoad(LoadAdError loadAdError) {
                             // Called when an app open ad has failed to load.
                             isLoading = false;
-                            DebugLogger.getInstance().log("onAdFailedToLoad:" + loadAdError.c());
+                            DebugLogger.getInstance().log("onAdFailedToLoad:" + loadAdError.getMessage());
                         }
                     });
         }
@@ -289,11 +292,11 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
             // For any other activity the method ends here with no callback fired, even though an
             // ad is ready.
             if (activity instanceof FirstScreenActivity) {
-                appOpenAd.d(
-                        new k_2() {
+                appOpenAd.setFullScreenContentCallback(
+                        new FullScreenContentCallback() {
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // Called when fullscreen content is dismissed.
                                 // Set the reference to null so isAdAvailable() returns false.
                                 appOpenAd = null;
@@ -309,13 +312,13 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                             }
 
                             @Override
-                            public void c(p3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Called when fullscreen content failed to show.
                                 // Set the reference to null so isAdAvailable() returns false.
                                 appOpenAd = null;
                                 isShowing = false;
 
-                                DebugLogger.getInstance().log("onAdFailedToShowFullScreenContent." + adError.c());
+                                DebugLogger.getInstance().log("onAdFailedToShowFullScreenContent." + adError.getMessage());
 
                                 // Show first screen
                                 callback.onAdFailedToShow();
@@ -325,16 +328,16 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 DebugLogger.getInstance().log("onAdShowedFullScreenContent.");
                                 callback.onAdShown();
                             }
                         });
 
-                // Set before e() so a call arriving during the show takes the isShowing branch. It
-                // is cleared only in b() and c().
+                // Set before show() so a call arriving during the show takes the isShowing branch.
+                // It is cleared only when the ad is dismissed or fails to show.
                 isShowing = true;
-                appOpenAd.e(activity);
+                appOpenAd.show(activity);
             }
         }
 
@@ -417,7 +420,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
      *
      * @param initializationStatus the initialization status for all the adapters returned by the SDK
      */
-    private static void onMobileAdsInitialized(v3.b_2 initializationStatus) {
+    private static void onMobileAdsInitialized(InitializationStatus initializationStatus) {
     }
 
 

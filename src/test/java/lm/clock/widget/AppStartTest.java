@@ -16,8 +16,8 @@ import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.onesignal.OneSignal;
-import com.onesignal.f2_2;
-import com.onesignal.o2_2;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenedResult;
 
 import io.reactivex.plugins.RxJavaPlugins;
 
@@ -98,18 +98,18 @@ public class AppStartTest {
 
     @Test
     public void openedNotificationOpensLinkOrSplashOrNothing() throws Exception {
-        OneSignal.openNotification(new o2_2(new f2_2("https://example.com/clock", null)));
+        OneSignal.openNotification(new OSNotificationOpenedResult(new OSNotification("https://example.com/clock", null)));
         shadowOf(Looper.getMainLooper()).idle();
         Intent link = shadowApp.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals(Uri.parse("https://example.com/clock"), link.getData());
 
-        OneSignal.openNotification(new o2_2(new f2_2(null, new JSONObject("{\"k\": 1}"))));
+        OneSignal.openNotification(new OSNotificationOpenedResult(new OSNotification(null, new JSONObject("{\"k\": 1}"))));
         shadowOf(Looper.getMainLooper()).idle();
         assertStarted(FirstScreenActivity.class);
 
-        OneSignal.openNotification(new o2_2(new f2_2(null, null)));
-        OneSignal.openNotification(new o2_2(null));
+        OneSignal.openNotification(new OSNotificationOpenedResult(new OSNotification(null, null)));
+        OneSignal.openNotification(new OSNotificationOpenedResult(null));
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowApp.getNextStartedActivity());
     }

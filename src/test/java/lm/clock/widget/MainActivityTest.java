@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import callbacks.ResultCallback;
 
+import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -53,7 +54,7 @@ public class MainActivityTest {
 
         ViewGroup adContainer = activity.findViewById(R.id.adContainer);
         assertEquals(1, adContainer.getChildCount());
-        assertTrue(adContainer.getChildAt(0) instanceof p3.h_2);
+        assertTrue(adContainer.getChildAt(0) instanceof AdView);
     }
 
     @Test

@@ -4,26 +4,19 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 /**
  * Stand-in for the Google Mobile Ads SDK entry point: initializing reports a status to the
  * listener on the main thread.
  */
 public class MobileAds {
 
-    /**
-     * Receives the initialization status.
-     */
-    public interface OnInitializationCompleteListener {
-        void onInitializationComplete(v3.b_2 status);
-    }
-
-    /**
-     * Initializes the SDK (MobileAds.initialize).
-     */
-    public static void a(Context context, OnInitializationCompleteListener listener) {
+    public static void initialize(Context context, OnInitializationCompleteListener listener) {
         if (listener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new v3.b_2()));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus()));
     }
 }

@@ -24,8 +24,22 @@ import androidx.lifecycle.ViewModelProvider;
 
 import callbacks.ResultCallback;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import items.HistoryItem;
 
@@ -61,11 +75,6 @@ import androidx.work.ExistingWorkPolicy;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import o8.k_2;
-
-import p3.f_2;
-import p3.h_2;
-
 import prefs.DownloadPrefs;
 
 import com.google.android.gms.tasks.Task;
@@ -83,9 +92,9 @@ public class MainActivity extends AppCompatActivity {
     ScreenInfo screenInfo;
     private ActivityMainBinding binding;
     // banner ads
-    private h_2 bannerAd;
-    private a4.a_2 interstitialAd;
-    private a7.c_2 consentInfo;
+    private AdView bannerAd;
+    private InterstitialAd interstitialAd;
+    private ConsentInformation consentInfo;
     private final AppExecutors executorHolder = new AppExecutors();
     private ResultCallback<Boolean> adCallback;
     private ResultCallback<DialogResult> dialogCallback;
@@ -164,13 +173,13 @@ public class MainActivity extends AppCompatActivity {
         // Get Remote Config singleton instance.
         final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
-        final k_2 configSettings = new k_2.b_2().c();
-        remoteConfig.u(configSettings);
+        final FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
         // Set default values.
         final Map<String, Object> remoteConfigDefaults = new HashMap<>();
         remoteConfigDefaults.put("version_server_lm_clock_widget", 39);
         remoteConfigDefaults.put("package_lm_clock_widget", "lm.clock.widget");
-        remoteConfig.v(remoteConfigDefaults);
+        remoteConfig.setDefaultsAsync(remoteConfigDefaults);
         remoteConfig.fetchAndActivate();
     }
 
@@ -179,26 +188,26 @@ public class MainActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
-        a4.a_2.b(
+        InterstitialAd.load(
                 this,
                 getString(R.string.str_ads_interstitial),
-                new f_2.a_2().c(),
-                new a4.b_2() {
+                new AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(p3.l_2 adError) {
+                    public void onAdFailedToLoad(LoadAdError adError) {
                         interstitialAd = null;
                         // A failed load clears the reference, so showInterstitialAd will start a
                         // new load next time.
-                        notifyAdLoadFailed(adError.c());
+                        notifyAdLoadFailed(adError.getMessage());
                     }
 
                     @Override
-                    public void b(a4.a_2 ad) {
+                    public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
-                        interstitialAd.c(
-                                new p3.k_2() {
+                        interstitialAd.setFullScreenContentCallback(
+                                new FullScreenContentCallback() {
                                     @Override
-                                    public void b() {
+                                    public void onAdDismissedFullScreenContent() {
                                         // Cleared after the ad finishes, so a loaded interstitial
                                         // is shown at most once.
                                         interstitialAd = null;
@@ -206,9 +215,9 @@ public class MainActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void c(p3.a_2 adError) {
+                                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         interstitialAd = null;
-                                        notifyAdLoadFailed(adError.c());
+                                        notifyAdLoadFailed(adError.getMessage());
                                     }
                                 });
                     }
@@ -231,19 +240,18 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The form error is not inspected; consent info is simply loaded again.
      */
-    private void reloadConsent(a7.e_2 formError) {
+    private void reloadConsent(FormError formError) {
         loadConsentInfo();
     }
 
-    private void loadConsentForm(a7.b_2 consentForm) {
-        // 2: consent is required
-        if (consentInfo.a() == 2) {
-            consentForm.a(MainActivity.this, formError -> reloadConsent(formError));
+    private void loadConsentForm(ConsentForm consentForm) {
+        if (consentInfo.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
+            consentForm.show(MainActivity.this, formError -> reloadConsent(formError));
         }
     }
 
-    private static void logConsentLoadError(a7.e_2 formError) {
-        DebugLogger.getInstance().debug("formError" + formError.a());
+    private static void logConsentLoadError(FormError formError) {
+        DebugLogger.getInstance().debug("formError" + formError.getMessage());
     }
 
     private void onPositiveClick(DialogInterface dialog, int which) {
@@ -293,16 +301,16 @@ public class MainActivity extends AppCompatActivity {
         Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT).show();
     }
 
-    private static void logConsentUpdateError(a7.e_2 formError) {
-        DebugLogger.getInstance().debug("formError" + formError.a());
+    private static void logConsentUpdateError(FormError formError) {
+        DebugLogger.getInstance().debug("formError" + formError.getMessage());
     }
 
     /**
-     * Reloads consent only when consentInfo.b() is true; otherwise this only logs.
+     * Reloads consent only when a consent form is available; otherwise this only logs.
      */
     private void onConsentInfoUpdated() {
         DebugLogger.getInstance().debug("onConsentInfoUpdateSuccess");
-        if (consentInfo.b()) {
+        if (consentInfo.isConsentFormAvailable()) {
             loadConsentInfo();
         }
     }
@@ -315,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
         if (isFinishing()) {
             return;
         }
-        bannerAd = new h_2(this);
+        bannerAd = new AdView(this);
         bannerAd.setAdUnitId(getString(R.string.str_ads_banner));
         ActivityMainBinding adBinding = binding;
         if (adBinding == null) {
@@ -325,11 +333,11 @@ public class MainActivity extends AppCompatActivity {
         adBinding.adContainer.removeAllViews();
         // add view
         adBinding.adContainer.addView(bannerAd);
-        p3.g_2 adSize = getAdSize();
+        AdSize adSize = getAdSize();
         bannerAd.setAdSize(adSize);
         // load ad
-        p3.f_2 adRequest = new f_2.a_2().c();
-        bannerAd.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        bannerAd.loadAd(adRequest);
     }
 
     private void notifyDialogResult(DialogResult dialogResult) {
@@ -429,11 +437,11 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         // check consent info
-        a7.d_2 params = new a7.d_2.a_2().a();
+        ConsentRequestParameters params = new ConsentRequestParameters.Builder().build();
         // Kept in a field because loadConsentForm later reads it to decide whether to show the
         // form.
-        consentInfo = a7.f_2.a(this);
-        consentInfo.c(
+        consentInfo = UserMessagingPlatform.getConsentInformation(this);
+        consentInfo.requestConsentInfoUpdate(
                 this,
                 params,
                 () -> onConsentInfoUpdated(),
@@ -491,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
     private void checkVersion() {
         // Any server version above the built-in 39 shows the update dialog. For example, 40 shows
         // it and 39 does not. The long is narrowed to int before comparing.
-        long versionServerNow = FirebaseRemoteConfig.getInstance().j("version_server_lm_clock_widget");
+        long versionServerNow = FirebaseRemoteConfig.getInstance().getLong("version_server_lm_clock_widget");
         int versionServerLmClockWidgetLock = (int) versionServerNow;
         if (versionServerLmClockWidgetLock > 39) {
             showUpdateDialog();
@@ -530,7 +538,7 @@ public class MainActivity extends AppCompatActivity {
      * The ad width is in dp: screen pixels divided by density, truncated. For example, 1080 px at
      * density 2.75 gives 392. Display metrics are used when screenInfo is not yet set.
      */
-    private p3.g_2 getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         float widthPixels = screenInfo == null ? getResources().getDisplayMetrics().widthPixels :
                 screenInfo.getWidth();
@@ -539,7 +547,7 @@ public class MainActivity extends AppCompatActivity {
         int adWidth = (int) (widthPixels / density);
 
         // Get adaptive ad size and return for setting on the ad view.
-        return p3.g_2.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     /**
@@ -640,7 +648,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void loadConsentInfo() {
-        a7.f_2.b(
+        UserMessagingPlatform.loadConsentForm(
                 this,
                 consentForm -> loadConsentForm(consentForm),
                 formError -> logConsentLoadError(formError));
@@ -715,7 +723,7 @@ public class MainActivity extends AppCompatActivity {
             }
             // the first request is skipped
             if (++application.startCount > 1) {
-                interstitialAd.e(MainActivity.this);
+                interstitialAd.show(MainActivity.this);
                 return;
             }
             message = "will show ads after.";
@@ -847,7 +855,7 @@ public class MainActivity extends AppCompatActivity {
     public void onPause() {
         // The banner is paused before super.onPause and resumed after super.onResume.
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
     }
@@ -856,7 +864,7 @@ public class MainActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 
@@ -878,7 +886,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         ResourceCleaner.getInstance().release();
         interstitialAd = null;

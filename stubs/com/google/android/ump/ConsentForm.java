@@ -1,4 +1,4 @@
-package a7;
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -8,20 +8,17 @@ import android.os.Looper;
  * Stand-in for the consent form (ConsentForm): showing it obtains consent and reports the
  * dismissal with no error, on the main thread.
  */
-public class b_2 {
+public class ConsentForm {
 
     public interface OnConsentFormDismissedListener {
-        void onConsentFormDismissed(e_2 formError);
+        void onConsentFormDismissed(FormError formError);
     }
 
-    b_2() {
+    ConsentForm() {
     }
 
-    /**
-     * Shows the form (show).
-     */
-    public void a(Activity activity, OnConsentFormDismissedListener dismissedListener) {
-        c_2.formShown = true;
+    public void show(Activity activity, OnConsentFormDismissedListener dismissedListener) {
+        ConsentInformation.formShown = true;
         if (dismissedListener == null) {
             return;
         }

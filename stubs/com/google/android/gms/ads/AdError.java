@@ -1,15 +1,12 @@
-package p3;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the Google Mobile Ads error (AdError).
  */
-public class a_2 {
+public class AdError {
     private String message;
 
-    /**
-     * The error message (getMessage).
-     */
-    public String c() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,15 +1,12 @@
-package a7;
+package com.google.android.ump;
 
 /**
  * Stand-in for the consent form error (FormError).
  */
-public class e_2 {
+public class FormError {
     private String message;
 
-    /**
-     * The error message (getMessage).
-     */
-    public String a() {
+    public String getMessage() {
         return message;
     }
 }

@@ -1,15 +1,15 @@
-package p3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
 /**
  * Stand-in for the Google Mobile Ads ad size (AdSize): a width and height in dp.
  */
-public class g_2 {
+public class AdSize {
     final int widthDp;
     final int heightDp;
 
-    g_2(int widthDp, int heightDp) {
+    AdSize(int widthDp, int heightDp) {
         this.widthDp = widthDp;
         this.heightDp = heightDp;
     }
@@ -17,7 +17,7 @@ public class g_2 {
     /**
      * Adaptive banner size for the given width in dp: the full width, 50 dp high.
      */
-    public static g_2 a(Context context, int widthDp) {
-        return new g_2(widthDp, 50);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
+        return new AdSize(widthDp, 50);
     }
 }

@@ -5,26 +5,26 @@ import org.json.JSONObject;
 /**
  * Stand-in for the OneSignal notification (OSNotification).
  */
-public class f2_2 {
+public class OSNotification {
     private final String launchUrl;
     private final JSONObject additionalData;
 
-    public f2_2(String launchUrl, JSONObject additionalData) {
+    public OSNotification(String launchUrl, JSONObject additionalData) {
         this.launchUrl = launchUrl;
         this.additionalData = additionalData;
     }
 
     /**
-     * The launch URL, or null (getLaunchURL).
+     * The launch URL, or null.
      */
-    public String g() {
+    public String getLaunchURL() {
         return launchUrl;
     }
 
     /**
-     * The additional data, or null (getAdditionalData).
+     * The additional data, or null.
      */
-    public JSONObject d() {
+    public JSONObject getAdditionalData() {
         return additionalData;
     }
 }

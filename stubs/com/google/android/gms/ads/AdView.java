@@ -1,4 +1,4 @@
-package p3;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,13 +8,13 @@ import android.view.View;
  * Stand-in for the Google Mobile Ads banner view (AdView): a plain placeholder view, sized to
  * its ad size, that shows a solid colour once loaded.
  */
-public class h_2 extends View {
+public class AdView extends View {
 
     private String adUnitId;
-    private g_2 adSize;
+    private AdSize adSize;
     private boolean destroyed;
 
-    public h_2(Context context) {
+    public AdView(Context context) {
         super(context);
     }
 
@@ -22,15 +22,15 @@ public class h_2 extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
 
     /**
-     * Loads an ad (loadAd): shows the placeholder colour.
+     * Loads an ad: shows the placeholder colour.
      */
-    public void b(f_2 request) {
+    public void loadAd(AdRequest request) {
         if (destroyed) {
             return;
         }
@@ -38,22 +38,16 @@ public class h_2 extends View {
         setVisibility(VISIBLE);
     }
 
-    /**
-     * Pauses the banner (pause).
-     */
-    public void c() {
+    public void pause() {
+    }
+
+    public void resume() {
     }
 
     /**
-     * Resumes the banner (resume).
+     * Destroys the banner: it is hidden and no longer loads.
      */
-    public void d() {
-    }
-
-    /**
-     * Destroys the banner (destroy): it is hidden and no longer loads.
-     */
-    public void a() {
+    public void destroy() {
         setBackground(null);
         setVisibility(GONE);
         destroyed = true;

@@ -1,7 +1,0 @@
-package v3;
-
-/**
- * Stand-in for the Google Mobile Ads initialization status: carries nothing.
- */
-public class b_2 {
-}
