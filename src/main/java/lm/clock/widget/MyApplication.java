@@ -367,7 +367,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
         if (appOpenCallback == null) {
             appOpenCallback = new AppOpenCallback() {
                 /**
-                 * When if not availble ads, call me
+                 * Called when no ad is available.
                  */
                 @Override
                 public void onAdNotAvailable() {
@@ -380,7 +380,7 @@ public class MyApplication extends MultiDexApplication implements Application.Ac
                 }
 
                 /**
-                 * When user dismiss ads I will be call
+                 * Called when the user dismisses the ad.
                  */
                 @Override
                 public void onAdDismissed() {

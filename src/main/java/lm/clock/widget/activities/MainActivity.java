@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity {
     private AdView bannerAd;
     private InterstitialAd interstitialAd;
     private ConsentInformation consentInfo;
-    private final AppExecutors executorHolder = new AppExecutors();
+    private final AppExecutors appExecutors = new AppExecutors();
     private ResultCallback<Boolean> adCallback;
     private ResultCallback<DialogResult> dialogCallback;
 
@@ -124,12 +124,12 @@ public class MainActivity extends AppCompatActivity {
                     setProgressVisible(false);
                     if (widgetKey != null) {
                         // start the foreground service worker
-                        final OneTimeWorkRequest jobsW = new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
+                        final OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                                 .build();
                         // Uses the same name "123411" and APPEND_OR_REPLACE mode as ensureForegroundService,
                         // so both paths go through one work name.
                         WorkManager.getInstance(context)
-                                .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND_OR_REPLACE, jobsW)
+                                .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
                                 .enqueue();
                         // notify
                         showToast(getString(R.string.str_download_successful));
@@ -228,8 +228,8 @@ public class MainActivity extends AppCompatActivity {
      * On success the fetch is recorded in Prefs before the version check. Any other result goes to
      * handleFetchResult.
      */
-    private void onConsentFetchResult(Task<Boolean> task) {
-        if (task.isSuccessful()) {// Task success
+    private void onRemoteConfigFetched(Task<Boolean> task) {
+        if (task.isSuccessful()) {
             Prefs.getInstance().cacheRemoteConfig();
             checkVersion();
         } else {
@@ -412,7 +412,7 @@ public class MainActivity extends AppCompatActivity {
         builder.show();
     }
 
-    private void showDownloadDialog(String pkgD) {
+    private void showDownloadDialog(String packageName) {
         if (isFinishing()) {
             return;
         }
@@ -425,7 +425,7 @@ public class MainActivity extends AppCompatActivity {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
-                        onDownloadClick(pkgD, dialog, id);
+                        onDownloadClick(packageName, dialog, id);
                     }
                 });
 
@@ -493,7 +493,7 @@ public class MainActivity extends AppCompatActivity {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig
                 .fetchAndActivate()
-                .addOnCompleteListener(task -> onConsentFetchResult(task));
+                .addOnCompleteListener(task -> onRemoteConfigFetched(task));
     }
 
     private void checkVersion() {
@@ -518,18 +518,18 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * The worker is enqueued only when a download has completed and MyNotificationService is not
-     * running. isFinish holds that running state.
+     * running.
      */
     private void ensureForegroundService() {
-        boolean isFinish = Prefs.getInstance().isServiceRunning(getApplicationContext(), MyNotificationService.class);
+        boolean isServiceRunning = Prefs.getInstance().isServiceRunning(getApplicationContext(), MyNotificationService.class);
         // download completed
         boolean isDownloaded = DownloadPrefs.getInstance(getApplicationContext()).isDownloadCompleted();
 
-        if (!isFinish && isDownloaded) {
-            final OneTimeWorkRequest jobsW = new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
+        if (!isServiceRunning && isDownloaded) {
+            final OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                     .build();
             WorkManager.getInstance(getApplicationContext())
-                    .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND_OR_REPLACE, jobsW)
+                    .beginUniqueWork(String.valueOf(123411), ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
                     .enqueue();
         }
     }
@@ -638,8 +638,8 @@ public class MainActivity extends AppCompatActivity {
         }
         // Scoped to this activity, so every caller using the activity scope shares one
         // MainViewModel.
-        final ViewModelProvider viewModel = new ViewModelProvider(this);
-        MainViewModel mainViewModel = viewModel.get(MainViewModel.class);
+        final ViewModelProvider viewModelProvider = new ViewModelProvider(this);
+        MainViewModel mainViewModel = viewModelProvider.get(MainViewModel.class);
         mainViewModel.setData(dataModel);
     }
 
@@ -657,25 +657,25 @@ public class MainActivity extends AppCompatActivity {
     /**
      * The same value fills all five parameters, and the bundle is logged under three events.
      */
-    void logItemView(String i) {
+    void logItemView(String itemName) {
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this);
         Bundle bundle = new Bundle();
-        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, i);
-        bundle.putString(FirebaseAnalytics.Param.CONTENT, i);
-        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, i);
-        bundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, i);
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, i);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, itemName);
+        bundle.putString(FirebaseAnalytics.Param.CONTENT, itemName);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_CATEGORY, itemName);
+        bundle.putString(FirebaseAnalytics.Param.VIRTUAL_CURRENCY_NAME, itemName);
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, itemName);
 
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_ITEM, bundle);
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SCREEN_VIEW, bundle);
     }
 
-    public void logItemSelected(String i) {
+    public void logItemSelected(String itemName) {
         if (isFinishing()) {
             return;
         }
-        logItemView(i);
+        logItemView(itemName);
     }
 
     void notifyAdLoadFailed(String error) {
@@ -777,7 +777,7 @@ public class MainActivity extends AppCompatActivity {
             return;
         }
         // show on the main thread
-        executorHolder.mainThread().execute(
+        appExecutors.mainThread().execute(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -811,8 +811,7 @@ public class MainActivity extends AppCompatActivity {
             // use the real screen height when it is larger
             getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
             if (displayMetrics.heightPixels > height) {
-                // This amounts to taking the larger of the two heights.
-                height += displayMetrics.heightPixels - height;
+                height = displayMetrics.heightPixels;
             }
             screenInfo.setHeight(height);
 
