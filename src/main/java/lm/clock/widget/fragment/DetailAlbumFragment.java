@@ -99,7 +99,7 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
 
     private void onAlbumsLoaded(@Nullable List<AlbumGroup> data) {
         // The hash is recorded even for null or empty data, so a later load hashing the same is
-        // not forwarded at 331.
+        // not forwarded by loadAlbumData.
         this.currentHash = ListHasher.getInstance().hash(data);
         if (data == null || data.isEmpty()) {
             return;
@@ -175,19 +175,19 @@ public class DetailAlbumFragment extends BaseFragment<AlbumViewModel> {
         // With 3 keys, entries get values[2], [1], [0], [2], [1] and so on. A group with null
         // entries consumes no key.
         position = values.length;
-        for (AlbumGroup sourceItem : data) {
-            List<AlbumEntry> links = sourceItem.entries;
-            if (links == null) {
+        for (AlbumGroup group : data) {
+            List<AlbumEntry> entries = group.entries;
+            if (entries == null) {
                 continue;
             }
-            for (AlbumEntry album : links) {
+            for (AlbumEntry entry : entries) {
                 position--;
                 if (position < 0) {
                     position = values.length - 1;
                 }
                 WidgetKey key = values[position];
                 DownloadItem downloadItem = new DownloadItem(key);
-                downloadItem.link = album.link;
+                downloadItem.link = entry.link;
                 items.add(downloadItem);
             }
         }

@@ -47,7 +47,7 @@ public class DialogExitFragment extends DialogFragment {
         // This formats with the default locale, the same as the explicit Locale.getDefault() in
         // setupExitText.
         String note = String.format(getString(R.string.str_please_leave_us_format_vv), rateUs);
-        SpannableString spannableExit = new SpannableString(note);
+        SpannableString spannableRate = new SpannableString(note);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
@@ -69,7 +69,7 @@ public class DialogExitFragment extends DialogFragment {
             && WidgetStore.getInstance().isValid(note)
             && note.contains(rateUs)
         ) {
-            spannableExit.setSpan(
+            spannableRate.setSpan(
             clickableSpan,
             note.indexOf(rateUs),
             note.indexOf(rateUs) + rateUs.length(),
@@ -79,7 +79,7 @@ public class DialogExitFragment extends DialogFragment {
         if (binding == null) {
             return;
         }
-        binding.rateText.setText(spannableExit);
+        binding.rateText.setText(spannableRate);
         // LinkMovementMethod is required for the ClickableSpan to receive taps. The transparent
         // highlight hides the pressed-state colour.
         binding.rateText.setMovementMethod(LinkMovementMethod.getInstance());

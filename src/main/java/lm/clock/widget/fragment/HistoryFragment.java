@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.WidgetAdapter;
 
@@ -61,14 +60,14 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
         // [2] and so on. The assignment restarts from the last key on every change, so a given
         // entry's key depends on its index.
         position = values.length;
-        for (HistoryItem album : data) {
+        for (HistoryItem historyItem : data) {
             position--;
             if (position < 0) {
                 position = values.length - 1;
             }
             WidgetKey key = values[position];
             DownloadItem downloadItem = new DownloadItem(key);
-            downloadItem.link = album.link;
+            downloadItem.link = historyItem.link;
             items.add(downloadItem);
         }
     }
@@ -163,9 +162,8 @@ public class HistoryFragment extends BaseFragment<HistoryViewModel> {
         // The clear button shows until the first observed list lets setEmptyState decide.
         binding.clearButton.setVisibility(View.VISIBLE);
         adapter = adapter == null ? new WidgetAdapter() : adapter;
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 3);
-        GridLayoutManager gridLayoutManager = (GridLayoutManager) layoutManager;
-        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager layoutManager = new GridLayoutManagerWrapper(binding.recyclerView.getContext(), 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 return 1;

@@ -196,9 +196,9 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
      * is attached.
      */
     private void showExitDialog() {
-        final String key = DialogExitFragment.class.getSimpleName();
+        final String tag = DialogExitFragment.class.getSimpleName();
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-        Fragment previous = getChildFragmentManager().findFragmentByTag(key);
+        Fragment previous = getChildFragmentManager().findFragmentByTag(tag);
         if (previous != null) {
             ft.remove(previous);
         }
@@ -234,7 +234,7 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
                 handleBackPress();
             }
         });
-        dialog.show(ft, key);
+        dialog.show(ft, tag);
     }
 
     /**
@@ -248,10 +248,10 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
         }
         List<DownloadItem> currentItems = new ArrayList<>(adapter.getItems());
         if (currentItems.isEmpty()) {
-            List<DownloadItem> temp = new ArrayList<>();
+            List<DownloadItem> converted = new ArrayList<>();
             // A null or empty itemList converts to nothing, so an empty list is submitted.
-            convertWidgets(temp, itemList);
-            submitWidgets(temp);
+            convertWidgets(converted, itemList);
+            submitWidgets(converted);
             return;
         }
         if (currentListKey == loadedListKey && (itemList == null || itemList.isEmpty() || itemList.size() == currentItems.size())) {
@@ -261,9 +261,9 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
             ((MainActivity) getActivity()).setProgressVisible(false);
             return;
         }
-        List<DownloadItem> temp = new ArrayList<>();
-        convertWidgets(temp, itemList);
-        submitWidgets(temp);
+        List<DownloadItem> converted = new ArrayList<>();
+        convertWidgets(converted, itemList);
+        submitWidgets(converted);
     }
 
     /**
@@ -296,15 +296,15 @@ public class HomeFragment extends BaseFragment<HomeViewModel> {
             return;
         }
         ((MainActivity) getActivity()).setProgressVisible(adapter == null || adapter.getItems() == null || adapter.getItems().isEmpty());
-        final String link = Prefs.getInstance().getDataKey();
-        WidgetRepository.load(getActivity(), link, new DataCallback<List<WidgetItem>, Exception>() {
+        final String dataKey = Prefs.getInstance().getDataKey();
+        WidgetRepository.load(getActivity(), dataKey, new DataCallback<List<WidgetItem>, Exception>() {
             @Override
-            public void onFailure(Exception x) {
+            public void onFailure(Exception error) {
                 if (getActivity() == null) {
                     return;
                 }
                 ((MainActivity) getActivity()).setProgressVisible(false);
-                handleThrowable(x);
+                handleThrowable(error);
             }
 
             @Override

@@ -260,18 +260,18 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             return;
         }
         ((MainActivity) getActivity()).setProgressVisible(adapter == null || adapter.getItems() == null || adapter.getItems().isEmpty());
-        final String link = Prefs.getInstance().getDataKey();
-        AlbumRepository.load(getActivity(), link, new DataCallback<List<StoreAlbumModel>, Exception>() {
+        final String dataKey = Prefs.getInstance().getDataKey();
+        AlbumRepository.load(getActivity(), dataKey, new DataCallback<List<StoreAlbumModel>, Exception>() {
             @Override
-            public void onFailure(Exception x) {
+            public void onFailure(Exception error) {
                 // Called before the activity check, so failures are reported even after the
                 // fragment is detached.
-                handleThrowable(x);
+                handleThrowable(error);
                 if (getActivity() == null) {
                     return;
                 }
                 ((MainActivity) getActivity()).setProgressVisible(false);
-                handleExceptionMessage(x);
+                handleExceptionMessage(error);
             }
 
             @Override
@@ -289,8 +289,7 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
                 loadedHash = ListHasher.getInstance().hash(albumItems);
                 // The view model is updated only when the loaded list hashes differently from the
                 // last observed one.
-                boolean state = viewModel != null & loadedHash != currentHash;
-                if (state) {
+                if (viewModel != null && loadedHash != currentHash) {
                     viewModel.setItems(albumItems);
                 }
             }
@@ -324,10 +323,10 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             filteredItems.addAll(allItems);
         } else {
             // Lowercasing uses the default locale, on both query and title.
-            String query_cv = query.toLowerCase();
+            String lowerQuery = query.toLowerCase();
             boolean isSearchFound = false;
             for (StoreAlbumModel item : allItems) {
-                if (WidgetTemplateBuilder.getInstance().build(item.title, Prefs.getInstance().getLocale()).toLowerCase().contains(query_cv)) {
+                if (WidgetTemplateBuilder.getInstance().build(item.title, Prefs.getInstance().getLocale()).toLowerCase().contains(lowerQuery)) {
                     filteredItems.add(item);
                     isSearchFound = true;
                 }
@@ -335,9 +334,9 @@ public class SearchFragment extends BaseFragment<SearchViewModel> {
             // Fall back to matching with all spaces ignored.
             if (!isSearchFound) {
                 for (StoreAlbumModel item : allItems) {
-                    String search = WidgetTemplateBuilder.getInstance().build(item.title, Prefs.getInstance().getLocale()).toLowerCase().toLowerCase().replace(" ", "");
-                    query_cv = query_cv.replace(" ", "");
-                    if (search.contains(query_cv)) {
+                    String spacelessTitle = WidgetTemplateBuilder.getInstance().build(item.title, Prefs.getInstance().getLocale()).toLowerCase().replace(" ", "");
+                    lowerQuery = lowerQuery.replace(" ", "");
+                    if (spacelessTitle.contains(lowerQuery)) {
                         filteredItems.add(item);
                     }
                 }

@@ -132,13 +132,13 @@ public class StoreFragment extends BaseFragment<StoreViewModel> {
     }
 
     /**
-     * Mark that the remote config has been fetched by
+     * On success, caches the fetched remote config values by
      * calling cacheRemoteConfig() on Prefs instance
-     * in order to indicate that the config is ready to be used.
+     * so that they are ready to be used, then
      * loadStoreAlbums() method is called.
      * */
     private void onRemoteConfigFetched(Task<Boolean> task) {
-        // On success the fetched flag is stored before albums load. Otherwise the task goes to
+        // On success the fetched values are cached before albums load. Otherwise the task goes to
         // handleTaskResult and no album request starts.
         if (task.isSuccessful()) {
             Prefs.getInstance().cacheRemoteConfig();

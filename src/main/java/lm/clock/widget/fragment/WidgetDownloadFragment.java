@@ -42,10 +42,10 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
 
     FragmentWidgetDownloadBinding binding;
     private WidgetAdapter adapter;
-    private WidgetKey widgetLayout;
+    private WidgetKey widgetKey;
     private String imageLink;
     /**
-     * Holds the callback of the latest requestStoragePermission call; ad outcomes are forwarded to
+     * Holds the callback of the latest requestInterstitialAd call; ad outcomes are forwarded to
      * it and a newer request replaces it.
      */
     private ResultCallback<Boolean> resultCallback;
@@ -55,7 +55,7 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
      * Forward the ad result to the pending callback.
      * @param success If the ad flow finished successfully
      * */
-    private void onDownloadResult(final boolean success) {
+    private void onAdResult(final boolean success) {
         // An ad outcome that arrives with no pending callback is dropped.
         if (resultCallback != null) {
             resultCallback.onResult(success);
@@ -79,7 +79,7 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
     private void onDownloadClicked() {
         // This shows an interstitial ad. An ad error still starts the download; a false or null
         // result does not.
-        requestStoragePermission(new ResultCallback<Boolean>() {
+        requestInterstitialAd(new ResultCallback<Boolean>() {
             @Override
             public void onError(final String message) {
                 // start download in case ad is not available
@@ -127,13 +127,13 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
      * Show an interstitial ad and report its outcome to the given callback.
      * @param resultCallback Result listener.
      */
-    private void requestStoragePermission(final ResultCallback<Boolean> resultCallback) {
+    private void requestInterstitialAd(final ResultCallback<Boolean> resultCallback) {
         if (getActivity() == null || resultCallback == null) {
             return;
         }
 
-        // Stored before the ad is shown so its outcome can be routed back through onDownloadResult
-        // and onDownloadError.
+        // Stored before the ad is shown so its outcome can be routed back through onAdResult
+        // and onAdError.
         this.resultCallback = resultCallback;
         final MainActivity mainActivity = (MainActivity) getActivity();
 
@@ -141,12 +141,12 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
         mainActivity.showInterstitialAd(new ResultCallback<Boolean>() {
             @Override
             public void onError(String message) {
-                onDownloadError(message);
+                onAdError(message);
             }
 
             @Override
             public void onResult(Boolean result) {
-                onDownloadResult(result);
+                onAdResult(result);
             }
         });
     }
@@ -155,15 +155,15 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
      * Check and read argument passed from another fragment.
      * */
     private void readArguments() {
-        int widgetKeyValue;
+        int layoutId;
         if (getArguments() != null) {
             // getInt yields 0 when the key is absent; WidgetKey.fromId decides what that maps to.
-            widgetKeyValue = getArguments().getInt("enum_widget_layout");
-            widgetLayout = WidgetKey.fromId(widgetKeyValue);
+            layoutId = getArguments().getInt("enum_widget_layout");
+            widgetKey = WidgetKey.fromId(layoutId);
             imageLink = getArguments().getString("link_img");
         } else {
             // set default
-            widgetLayout = WidgetKey.KEY_1;
+            widgetKey = WidgetKey.KEY_1;
             // startDownload checks the link with WidgetStore before using it.
             imageLink = "";
         }
@@ -173,22 +173,21 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
      * Bind texts to UI
      * */
     private void bindTexts() {
-        if (binding == null || widgetLayout == null) {
+        if (binding == null || widgetKey == null) {
             return;
         }
 
-        // Appending "" turns the display name into a String for the format.
-        String title = String.format(Locale.getDefault(), this.getString(R.string.str_template_format), widgetLayout.getDisplayName() + "");
+        String title = String.format(Locale.getDefault(), this.getString(R.string.str_template_format), widgetKey.getDisplayName());
         binding.titleView.setText(title);
-        String template = String.format(Locale.getDefault(), this.getString(R.string.str_description_widget_format),
-                widgetLayout.getDisplayName() + "", widgetLayout.getDisplayName() + "");
-        binding.descriptionView.setText(template);
+        String text = String.format(Locale.getDefault(), this.getString(R.string.str_description_widget_format),
+                widgetKey.getDisplayName(), widgetKey.getDisplayName());
+        binding.descriptionView.setText(text);
         // Lets a long description scroll inside its own view.
         binding.descriptionView.setMovementMethod(new ScrollingMovementMethod());
         // The button text embeds the formatted title, not the raw name.
-        template = String.format(Locale.getDefault(), this.getString(R.string.str_download_template_format),
+        text = String.format(Locale.getDefault(), this.getString(R.string.str_download_template_format),
                 title);
-        binding.downloadButton.setText(template);
+        binding.downloadButton.setText(text);
     }
 
     /**
@@ -203,7 +202,7 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
             return;
         }
 
-        // Arguments must be read first: bindTexts returns early while widgetLayout is null, and
+        // Arguments must be read first: bindTexts returns early while widgetKey is null, and
         // observeData builds its item from these fields.
         readArguments();
         applyTopMargin();
@@ -225,7 +224,7 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
     /**
      * Forward an error to the pending callback.
      * */
-    private void onDownloadError(String message) {
+    private void onAdError(String message) {
         if (resultCallback != null) {
             resultCallback.onError(message);
         }
@@ -279,10 +278,10 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
 
     @Override
     protected void observeData() {
-        // Built fresh from widgetLayout and imageLink, which readArguments sets during
+        // Built fresh from widgetKey and imageLink, which readArguments sets during
         // onCreateView.
         items = new ArrayList<>();
-        DownloadItem downloadItem = new DownloadItem(widgetLayout);
+        DownloadItem downloadItem = new DownloadItem(widgetKey);
         downloadItem.link = imageLink;
         items.add(downloadItem);
         submitItems();
@@ -307,13 +306,13 @@ public class WidgetDownloadFragment extends BaseFragment<WidgetDownloadViewModel
      */
     void startDownload() {
         // All three must hold. Otherwise the click does nothing and the progress bar stays hidden.
-        if (widgetLayout != null && WidgetStore.getInstance().isValid(imageLink) && getActivity() != null) {
+        if (widgetKey != null && WidgetStore.getInstance().isValid(imageLink) && getActivity() != null) {
             // display progress bar on top when start loading.
             ((MainActivity) getActivity()).setProgressVisible(true);
-            String template = WidgetTemplateBuilder.getInstance().build(imageLink, Prefs.getInstance().getTemplate());
+            String downloadUrl = WidgetTemplateBuilder.getInstance().build(imageLink, Prefs.getInstance().getTemplate());
             // The chosen key is saved before the widget update is requested.
-            Prefs.getInstance().setSelectedWidgetKey(widgetLayout);
-            WidgetUpdater.getInstance().update(getContext(), template, widgetLayout);
+            Prefs.getInstance().setSelectedWidgetKey(widgetKey);
+            WidgetUpdater.getInstance().update(getContext(), downloadUrl, widgetKey);
         }
     }
 }
