@@ -111,9 +111,9 @@ public class ClockZ1AppWidgetProvider  extends AppWidgetProvider {
     public void onReceive(Context context, Intent intent) {
         if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
-            // Both providers queue the worker under the same unique work name.
+            // Every clock provider queues the worker under the same unique work name.
             if (action.equals(AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
-                // create intent for service
+                // create the work request that starts the service
                 OneTimeWorkRequest request = new  OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                         .build();
                 WorkManager.getInstance(context)
@@ -124,7 +124,7 @@ public class ClockZ1AppWidgetProvider  extends AppWidgetProvider {
                 // On updates the worker is queued again only if MyNotificationService is not
                 // running.
                 if (!Prefs.getInstance().isServiceRunning(context.getApplicationContext(), MyNotificationService.class)) {
-                    // create intent for service
+                    // create the work request that starts the service
                     OneTimeWorkRequest request = new  OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                             .build();
                     WorkManager.getInstance(context)

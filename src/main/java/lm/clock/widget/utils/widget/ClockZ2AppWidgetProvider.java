@@ -114,7 +114,7 @@ public class ClockZ2AppWidgetProvider  extends AppWidgetProvider {
             // Uses the same unique work name as the KEY_1 provider, so both queue into one named
             // chain.
             if (action.equals(AppWidgetManager.ACTION_APPWIDGET_ENABLED)) {
-                // create intent for service
+                // create the work request that starts the service
                 OneTimeWorkRequest request = new  OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                         .build();
                 WorkManager.getInstance(context)
@@ -125,7 +125,7 @@ public class ClockZ2AppWidgetProvider  extends AppWidgetProvider {
                 // On updates the worker is queued again only if MyNotificationService is not
                 // running.
                 if (!Prefs.getInstance().isServiceRunning(context.getApplicationContext(), MyNotificationService.class)) {
-                    // create intent for service
+                    // create the work request that starts the service
                     OneTimeWorkRequest request = new  OneTimeWorkRequest.Builder(ForegroundServiceWorker.class)
                             .build();
                     WorkManager.getInstance(context)

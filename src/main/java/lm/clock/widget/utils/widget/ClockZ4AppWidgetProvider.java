@@ -138,14 +138,14 @@ public class ClockZ4AppWidgetProvider extends AppWidgetProvider {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivMonthFirstWidget);
         }
 
-        Intent thisIntent = new Intent(context, MainActivity.class);
-        thisIntent.setFlags(
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 and an identical intent give every widget the same PendingIntent, which
         // FLAG_UPDATE_CURRENT reuses. FLAG_IMMUTABLE is required when targeting Android 12 or
         // later.
         rvItemClockWidget.setOnClickPendingIntent(R.id.rlItemClockWidget,
-                PendingIntent.getActivity(context, 0, thisIntent,
+                PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // This replaces the whole cached view set, so everything the widget shows must be set above.

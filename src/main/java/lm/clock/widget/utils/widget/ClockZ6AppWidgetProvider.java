@@ -136,16 +136,16 @@ public class ClockZ6AppWidgetProvider extends AppWidgetProvider {
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.ivMonthFirstWidget);
         }
 
-        Intent thisIntent = new Intent(context, MainActivity.class);
+        Intent intent = new Intent(context, MainActivity.class);
         // NEW_TASK is needed to start an activity from a non-activity context. CLEAR_TASK makes
         // each tap start MainActivity in a fresh task.
-        thisIntent.setFlags(
+        intent.setFlags(
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // Request code 0 and an identical intent give every widget the same PendingIntent, which
         // FLAG_UPDATE_CURRENT reuses. FLAG_IMMUTABLE is required when targeting Android 12 or
         // later.
         rvItemClockWidget.setOnClickPendingIntent(R.id.rlItemClockWidget,
-                PendingIntent.getActivity(context, 0, thisIntent,
+                PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // A full update: a host ignores a partial one until the widget has had a full one.
