@@ -29,7 +29,7 @@ import androidx.room.SharedSQLiteStatement;
 public final class AlbumDaoImpl implements AlbumDao {
   private final RoomDatabase __db;
 
-  private final EntityInsertionAdapter<StoreAlbumModel> __insertionAdapterOfTableStoreAlbumModel;
+  private final EntityInsertionAdapter<StoreAlbumModel> __insertionAdapterOfStoreAlbumModel;
 
   private final SharedSQLiteStatement __preparedStmtOfDeleteNoLimitAlbums;
 
@@ -37,7 +37,7 @@ public final class AlbumDaoImpl implements AlbumDao {
 
   public AlbumDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTableStoreAlbumModel = new EntityInsertionAdapter<StoreAlbumModel>(__db) {
+    this.__insertionAdapterOfStoreAlbumModel = new EntityInsertionAdapter<StoreAlbumModel>(__db) {
       @Override
       public String createQuery() {
         // With OR IGNORE, a row that breaks a uniqueness constraint is skipped without error.
@@ -133,10 +133,8 @@ public final class AlbumDaoImpl implements AlbumDao {
           while(_cursor.moveToNext()) {
             final StoreAlbumModel _item;
             _item = new StoreAlbumModel();
-            final boolean _tmpHasLimit;
             // Any nonzero value reads as true, though this query only returns rows with 0.
-            _tmpHasLimit = _cursor.getInt(_cursorIndexOfHasLimit) != 0;
-            _item.hasLimit = _tmpHasLimit;
+            _item.hasLimit = _cursor.getInt(_cursorIndexOfHasLimit) != 0;
             if (_cursor.isNull(_cursorIndexOfIdAlbum)) {
               _item.idAlbum = null;
             } else {
@@ -207,9 +205,7 @@ public final class AlbumDaoImpl implements AlbumDao {
           while(_cursor.moveToNext()) {
             final StoreAlbumModel _item;
             _item = new StoreAlbumModel();
-            final boolean _tmpHasLimit;
-            _tmpHasLimit = _cursor.getInt(_cursorIndexOfHasLimit) != 0;
-            _item.hasLimit = _tmpHasLimit;
+            _item.hasLimit = _cursor.getInt(_cursorIndexOfHasLimit) != 0;
             if (_cursor.isNull(_cursorIndexOfIdAlbum)) {
               _item.idAlbum = null;
             } else {
@@ -251,7 +247,7 @@ public final class AlbumDaoImpl implements AlbumDao {
     this.__db.assertNotMainThread();
     this.__db.beginTransaction();
     try {
-      this.__insertionAdapterOfTableStoreAlbumModel.insert(albums);
+      this.__insertionAdapterOfStoreAlbumModel.insert(albums);
       this.__db.setTransactionSuccessful();
     } finally {
       this.__db.endTransaction();

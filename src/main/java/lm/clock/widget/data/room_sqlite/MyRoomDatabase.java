@@ -31,10 +31,10 @@ public abstract class MyRoomDatabase extends RoomDatabase {
 
                     // The dots are stripped before the transform, giving "lmclockwidget", and the
                     // resulting name then ends in "_V8_0".
-                    String db = "lm.clock.widget".replace(".", "");
-                    String wg = WidgetStore.getInstance().transform(db);
+                    String baseName = "lm.clock.widget".replace(".", "");
+                    String namePrefix = WidgetStore.getInstance().transform(baseName);
 
-                    instance = Room.databaseBuilder(appContext, MyRoomDatabase.class, wg + "_V8_0")
+                    instance = Room.databaseBuilder(appContext, MyRoomDatabase.class, namePrefix + "_V8_0")
                             .fallbackToDestructiveMigration()
                             .build();
                 }
@@ -45,7 +45,7 @@ public abstract class MyRoomDatabase extends RoomDatabase {
 
     public abstract StoreAlbumDao storeAlbumDao();
 
-    public abstract AlbumDao homeDao();
+    public abstract AlbumDao albumDao();
 
     public abstract HistoryDao historyDao();
 

@@ -25,7 +25,6 @@ import data.album.StoreAlbumDao;
 import dao.StoreAlbumDaoImpl;
 
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 
 /**
@@ -41,7 +40,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
 
     private volatile StoreAlbumDao _storeAlbumDao;
 
-    private volatile AlbumDao _homeDao;
+    private volatile AlbumDao _albumDao;
 
     // Lists the same five tables the open callback creates. A table added there must also be named
     // here.
@@ -89,7 +88,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
                 // Entries of mCallbacks are notified only after every table is gone.
                 if (MyRoomDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = MyRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) MyRoomDatabase_Impl.this.mCallbacks.get(_i)).onDestructiveMigration(_db);
+                        MyRoomDatabase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
                     }
                 }
             }
@@ -98,7 +97,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
             public void onCreate(final SupportSQLiteDatabase _db) {
                 if (MyRoomDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = MyRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) MyRoomDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
+                        MyRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
@@ -111,7 +110,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
                 MyRoomDatabase_Impl.this.internalInitInvalidationTracker(_db);
                 if (MyRoomDatabase_Impl.this.mCallbacks != null) {
                     for (int _i = 0, _size = MyRoomDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
-                        ((RoomDatabase.Callback) MyRoomDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
+                        MyRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
@@ -264,8 +263,7 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
     @Override
     protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-        // Each DAO interface maps to the converters reported by its own implementation. AlbumDao
-        // pairs with AlbumDaoImpl even though it is exposed as homeDao.
+        // Each DAO interface maps to the converters reported by its own implementation.
         _typeConvertersMap.put(HistoryDao.class, HistoryDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(ImageDao.class, ImageDaoImpl.getRequiredConverters());
         _typeConvertersMap.put(StoreAlbumDao.class, StoreAlbumDaoImpl.getRequiredConverters());
@@ -319,15 +317,15 @@ public final class MyRoomDatabase_Impl extends MyRoomDatabase {
     }
 
     @Override
-    public AlbumDao homeDao() {
-        if (_homeDao != null) {
-            return _homeDao;
+    public AlbumDao albumDao() {
+        if (_albumDao != null) {
+            return _albumDao;
         } else {
             synchronized(this) {
-                if(_homeDao == null) {
-                    _homeDao = new AlbumDaoImpl(this);
+                if(_albumDao == null) {
+                    _albumDao = new AlbumDaoImpl(this);
                 }
-                return _homeDao;
+                return _albumDao;
             }
         }
     }

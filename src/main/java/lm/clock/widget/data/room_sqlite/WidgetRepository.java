@@ -43,7 +43,7 @@ public class WidgetRepository {
         //get instance with singleton pattern
         MyRoomDatabase db = MyRoomDatabase.getInstance(application);
         storeAlbumDao = db.storeAlbumDao();
-        albumDao = db.homeDao();
+        albumDao = db.albumDao();
         historyDao = db.historyDao();
         imageDao = db.imageDao();
     }
@@ -52,8 +52,8 @@ public class WidgetRepository {
     //  these methods are invoked on the background thread,
     //  Room does not allow database access on the main thread
     //  ----------------------------------------------------------------------
-    private void updateHistory(String widgetId, List<HistoryItem> wgHistories) {
-        if (historyDao != null) historyDao.updateHistory(widgetId, wgHistories);
+    private void updateHistory(String widgetId, List<HistoryItem> histories) {
+        if (historyDao != null) historyDao.updateHistory(widgetId, histories);
     }
 
     private void replaceImages(List<ImageItem> imgList) {
